@@ -1,0 +1,12 @@
+package app.bottomsheet
+
+/**
+ * Suspend wrapper that runs the plain callback with no suspension.
+ */
+class LayoutSuspendConversion(
+    private val showingBottomSheet: () -> Unit
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        showingBottomSheet()
+    }
+}

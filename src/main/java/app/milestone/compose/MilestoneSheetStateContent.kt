@@ -1,0 +1,20 @@
+package app.milestone.compose
+
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.Composable
+import com.brinetia.hex.model.models.User
+
+class MilestoneSheetStateContent(
+    private val sheetState: ModalBottomSheetState,
+    private val user: User,
+    private val changedBits: Int
+) {
+    @Composable
+    operator fun invoke() {
+        // Visibility is driven by sheetState alone; this wrapper passes no dismiss callback.
+        MilestoneModalBottomSheet(
+            sheetState = sheetState,
+            user = user
+        )
+    }
+}

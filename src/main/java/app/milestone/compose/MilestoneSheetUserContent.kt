@@ -1,0 +1,19 @@
+package app.milestone.compose
+
+import androidx.compose.runtime.Composable
+import com.brinetia.hex.model.models.User
+
+class MilestoneSheetUserContent(
+    private val user: User,
+    private val onDismiss: () -> Unit,
+    private val changedBits: Int
+) {
+    @Composable
+    operator fun invoke() {
+        // This is always the full sheet, with no feature check as in HexBottomSheetContent.
+        MilestoneBottomSheet(
+            user = user,
+            onDismiss = onDismiss
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.sticker
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+class HeightDoubler(private val itemHeight: MutableState<Dp>) : (Dp) -> Unit {
+    override fun invoke(it: Dp) {
+        // For example, a height of 10dp becomes 22dp.
+        itemHeight.value = 2.dp + it * 2
+    }
+}

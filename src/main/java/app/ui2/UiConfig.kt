@@ -1,0 +1,12 @@
+/*
+ * Pairs a Features value with a FontFamilyProvider, giving data-class equality and copy.
+ */
+package app.ui2
+
+import app.features.Features
+import app.font.FontFamilyProvider
+
+data class UiConfig(
+    val features: Features,
+    val theme: FontFamilyProvider
+)

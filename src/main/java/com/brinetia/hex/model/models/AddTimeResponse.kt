@@ -1,0 +1,11 @@
+package com.brinetia.hex.model.models
+
+import com.google.gson.annotations.SerializedName
+
+internal class AddTimeResponse {
+
+    @SerializedName("updatedUser")
+    lateinit var user: User
+
+    private set
+}

@@ -1,0 +1,22 @@
+package melmebex
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import featureconfig.FeatureConfigRegistry
+
+/**
+ * Picks the onboarding sheet from whether the feature flag is enabled.
+ */
+internal class OnboardingHost(val context: Context, val onDismiss: () -> Unit) {
+
+    @Composable
+    operator fun invoke(it: () -> Unit) {
+        val isMinimal = FeatureConfigRegistry.getFeature(context, "minimal_onboarding").enabled
+        if (isMinimal)
+            // The action is remembered per onDismiss, so a new callback produces a new action.
+            OnboardingSheets.minimalSheet(remember(onDismiss) { EnabledOnboardingAction(onDismiss) })
+        else
+            OnboardingSheets.fullSheet(remember(onDismiss) { DisabledOnboardingAction(onDismiss) })
+    }
+}
