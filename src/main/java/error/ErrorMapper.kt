@@ -3,6 +3,9 @@ package error
 import android.content.Context
 import app.network.ConnectivityProbe
 import app.network.checkOnlineAsync
+import app.result.formatter
+import com.brinetia.hex.model.models.AddTimeResponse
+import com.brinetia.hex.model.models.LoginResponse
 import app.result.ErrorSpec
 import app.result.Failure
 import app.result.Result
@@ -27,16 +30,17 @@ object ErrorMapper : ConnectivityProbe {
     }
 
     suspend fun reportAsync(c: Context): Any {
-        return checkOnlineAsync(presenter, c)
+        presenter.checkOnlineAsync(c)
+        return presenter.api as Any
     }
 
-    fun success(data: Any?, c: Context): Result<Any?> = Success(data)
+    fun <T> success(data: T, c: Context): Result<T> = Success(data)
 
-    fun toErrorResult(t: Throwable, c: Context): Result<Any?> =
+    fun toErrorResult(t: Throwable, c: Context): Result<Nothing> =
         when (t) {
             is IOException -> {
                 val (domain, message, code) = Triple(
-                    ErrorRegistry.networkError.domain,
+                    ErrorRegistry.networkError.errorDomain,
                     ErrorSpec.formatter(c, ErrorRegistry.networkError.code),
                     ErrorRegistry.networkError.subcode
                 )
@@ -130,7 +134,7 @@ object ErrorMapper : ConnectivityProbe {
             // If the probe returns something other than RemoteApi, the cast throws, and the error
             // is mapped like any other failure.
             val api = reportAsync(c) as RemoteApi
-            val user=SessionManager().getOrCreateUserId(c)
+            val user=SessionManager.getOrCreateUserId(c)
             val resp = api.sendUser(user)
             success(resp,c)
         } catch (t: Throwable) {
@@ -138,24 +142,24 @@ object ErrorMapper : ConnectivityProbe {
         }
 
 
-    suspend fun fetchAndHandle(c: Context): Result<Any?> =
+    suspend fun fetchAndHandle(c: Context): Result<LoginResponse> =
         try {
             val api = reportAsync(c) as RemoteApi
-            val user= SessionManager().getOrCreateUserId(c)
-            val ad = SessionManager().fetchAdvertisingId(c)
+            val user= SessionManager.getOrCreateUserId(c)
+            val ad = SessionManager.fetchAdvertisingId(c)
             val resp = api.sendUserAdvertising(user,ad)
             success(resp,c)
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
-    suspend fun runWithDelay(c: Context, tracker: PlayTimeTracker): Result<Any?> =
+    suspend fun runWithDelay(c: Context, tracker: PlayTimeTracker): Result<AddTimeResponse> =
         try {
             val api= reportAsync(c) as RemoteApi
             // The accumulated time is reset once the day has changed
             if (!tracker.isSameDay()) tracker.totalTime = 0
             // This is read after the reset, so the first call on a new day sends 0.
             val time = tracker.totalTime
-            val resp = api.sendPlayTime(time)
+            val resp = api.sendPlayTime(SessionManager.getOrCreateUserId(c), time)
             success(resp,c)
         } catch (t: Throwable) {
             toErrorResult(t,c)

@@ -1,8 +1,8 @@
 package melmebex
 
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
 import android.content.Context
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
 import androidx.compose.material.ModalBottomSheetState
 
 /**
@@ -11,7 +11,7 @@ import androidx.compose.material.ModalBottomSheetState
 internal class LaunchSheetShowEffect(val sheetState: ModalBottomSheetState, val context: Context) {
     suspend operator fun invoke() {
         if (sheetState.isVisible) {
-            AnalyticsClient(context).logEvent(AnalyticsEvent("LAUNCH_BOTTOM_SHEET_SHOW"))
+            EventTracker(context).track(AnalyticsEvent("LAUNCH_BOTTOM_SHEET_SHOW"))
         }
     }
 }

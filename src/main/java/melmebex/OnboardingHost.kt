@@ -3,7 +3,8 @@ package melmebex
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import featureconfig.FeatureConfigRegistry
+import app.ui.sticker.UnitCallbackWrapper
+import featurecache.FeatureCache
 
 /**
  * Picks the onboarding sheet from whether the feature flag is enabled.
@@ -12,11 +13,11 @@ internal class OnboardingHost(val context: Context, val onDismiss: () -> Unit) {
 
     @Composable
     operator fun invoke(it: () -> Unit) {
-        val isMinimal = FeatureConfigRegistry.getFeature(context, "minimal_onboarding").enabled
+        val isMinimal = FeatureCache.getFeature(context, "minimal_onboarding").enabled
         if (isMinimal)
             // The action is remembered per onDismiss, so a new callback produces a new action.
-            OnboardingSheets.minimalSheet(remember(onDismiss) { EnabledOnboardingAction(onDismiss) })
+            OnboardingSheets.minimalSheet(remember(onDismiss) { UnitCallbackWrapper(onDismiss) })
         else
-            OnboardingSheets.fullSheet(remember(onDismiss) { DisabledOnboardingAction(onDismiss) })
+            OnboardingSheets.fullSheet(remember(onDismiss) { UnitCallbackWrapper(onDismiss) })
     }
 }

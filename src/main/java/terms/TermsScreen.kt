@@ -1,8 +1,8 @@
 package terms
 
-import agesheet.rememberModalSheetState
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
+import app.hex.agesheet.rememberModalSheetState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -15,8 +15,9 @@ import com.brinetia.hex.model.models.User
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import app.hex.milestone.FullMilestoneSheet
-import preferences.PreferenceStore
-import rewards.UserCard
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.prefs.PreferenceStore
+import app.ui.rewards.UserCard
 import melmebex.ModalSheetHost
 
 internal const val SHOWED_TERMS = "showed_terms"
@@ -46,15 +47,15 @@ fun TermsContent(
 
         sheetState.show()
         termsState.showedTerms = true
-        PreferenceStore.set(termsState.context, SHOWED_TERMS, termsState.showedTerms)
+        PreferenceStore.writeValue(termsState.context, booleanPreferencesKey(SHOWED_TERMS), termsState.showedTerms)
     }
 
     LaunchedEffect(user) {
         // Amount gained since the last known total, capped by the user's limit
-        val total = user.total()
+        val total = user.units
         // Example: a previous total of 100, a new total of 130 and a limit of 120 give a delta of
         // 20. The result is zero or negative once the last known total is at or above the limit.
-        val delta = min(total, user.limit()) - termsState.total
+        val delta = min(total, user.maxUnits) - termsState.total
 
         // A zero or negative delta leaves the earlier delta on the card rather than clearing it.
         if (delta > 0) {
@@ -63,8 +64,8 @@ fun TermsContent(
 
         // Opening the milestone sheet happens only when the milestone differs from the last one
         // seen, not on first composition.
-        if (user.milestone() != termsState.milestone) {
-            termsState.milestone = user.milestone()
+        if (user.milestone != termsState.milestone) {
+            termsState.milestone = user.milestone
             termsState.showMilestone()
         }
 
@@ -76,13 +77,13 @@ fun TermsContent(
 
     Box(modifier = Modifier.fillMaxSize()) {
         ModalSheetHost(sheetState = sheetState) {
-            AnalyticsClient(context).track(AnalyticsEvent("LAUNCH_BOTTOM_SHEET_ACCEPT"))
+            EventTracker(context).track(AnalyticsEvent("LAUNCH_BOTTOM_SHEET_ACCEPT"))
             // Acceptance is saved only after the sheet hides, and only then is completion
             // reported.
             scope.launch {
                 sheetState.hide()
                 termsState.acceptedTerms = true
-                PreferenceStore.set(termsState.context, ACCEPTED_TERMS, termsState.acceptedTerms)
+                PreferenceStore.writeValue(termsState.context, booleanPreferencesKey(ACCEPTED_TERMS), termsState.acceptedTerms)
 
                 onTermsComplete()
             }
@@ -92,8 +93,8 @@ fun TermsContent(
         if (termsState.acceptedTerms) {
             UserCard(
                 user = termsState.user,
-                totalEarned = termsState.delta,
-                onResult = TermsResultHandler(context, scope, milestoneSheetState)
+                offset = termsState.delta,
+                onClick = TermsResultHandler(context, scope, milestoneSheetState)
             )
         }
 

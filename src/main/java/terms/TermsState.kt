@@ -5,7 +5,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.brinetia.hex.model.models.User
-import preferences.PreferenceStore
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.prefs.PreferenceStore
+import kotlinx.coroutines.runBlocking
 
 /**
  * Holds UI state that outlives recomposition. The terms flags start from persisted preferences,
@@ -14,10 +16,10 @@ import preferences.PreferenceStore
 class TermsState(val context: Context, initialUser: User, val showMilestone: () -> Unit) {
 
     var user by mutableStateOf(initialUser)
-    var total by mutableStateOf(initialUser.total())
+    var total by mutableStateOf(initialUser.units)
     var delta by mutableStateOf(0)
-    var milestone by mutableStateOf(initialUser.milestone())
-    var showedTerms by mutableStateOf(PreferenceStore.get(context, SHOWED_TERMS))
-    var acceptedTerms by mutableStateOf(PreferenceStore.get(context, ACCEPTED_TERMS))
+    var milestone by mutableStateOf(initialUser.milestone)
+    var showedTerms by mutableStateOf(runBlocking { PreferenceStore.readValue(context, booleanPreferencesKey(SHOWED_TERMS), false) })
+    var acceptedTerms by mutableStateOf(PreferenceStore.isTermsAccepted(context))
 
 }

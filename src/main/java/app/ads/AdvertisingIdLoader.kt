@@ -1,6 +1,8 @@
 package app.ads
 
 import android.content.Context
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +19,7 @@ suspend fun AdvertisingIdLoader(context: Context): String? =
             AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext).id
         }.getOrElse { error ->
             val message = error.message
-            logEvent("NO_DID", JSONObject().put("message", message))
+            EventTracker(context).track(AnalyticsEvent("NO_DID", JSONObject().put("message", message)))
             ""
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class BottomSheetShowEffect(
     private val sheetState: ModalBottomSheetState,
     private val context: Context
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Checked once per run, so a hidden sheet logs nothing.
         if (sheetState.isVisible) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.ButtonColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
-import typography.TypographyTexts
+import typography.buttonText
 
 @Composable
 fun RowScope.ButtonLabelContent(
@@ -14,7 +14,7 @@ fun RowScope.ButtonLabelContent(
 ) {
     // The label color follows the button's enabled state through ButtonColors, so a disabled
     // button gets the disabled content color.
-    TypographyTexts.buttonText(
+    buttonText(
         text = text,
         color = colors.contentColor(enabled).value
     )

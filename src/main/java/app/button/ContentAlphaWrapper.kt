@@ -24,9 +24,9 @@ fun ContentAlphaWrapper(
     // Only the alpha of the color is used; its RGB values are ignored. The alpha is re-read on
     // recomposition whenever colorState changes.
     CompositionLocalProvider(LocalContentAlpha provides colorState.value.alpha) {
-        ButtonTextContent(
+        ButtonContentLayout(
             padding,
             content = content
-        )
+        )()
     }
 }

@@ -3,7 +3,6 @@ package app.font
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import app.theme.FontFamilyProvider
 import com.brinetia.hex.R
 
 class RoundedFontFamily : FontFamilyProvider() {

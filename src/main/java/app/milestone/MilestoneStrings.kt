@@ -5,7 +5,7 @@ import android.text.Annotation
 import android.text.SpannableStringBuilder
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
-import app.feature.FeatureCache
+import featurecache.FeatureCache
 import app.ui.text.formatAnnotatedText
 import app.ui.text.formatTextResource
 import com.brinetia.hex.R
@@ -13,7 +13,7 @@ import com.brinetia.hex.R
 @Composable
 fun milestoneSteps(context: Context): List<AnnotatedString> {
     val steps =
-        FeatureCache.featureFor(context, "milestone_bottomsheet").getStringSetFromListParam("redeem_steps").toList()
+        FeatureCache.getFeature(context, "milestone_bottomsheet").getStringSetFromListParam("redeem_steps").toList()
 
     return if (steps.isEmpty()) // show default if no param is set
         listOf(formatTextResource(R.string.hex_milestone_bottom_sheet_default_step1),
@@ -77,6 +77,6 @@ fun milestoneSteps(context: Context): List<AnnotatedString> {
 }
 
 fun isMoneyEnabled(context: Context) : Boolean {
-    return FeatureCache.featureFor(context,
+    return FeatureCache.getFeature(context,
     "money").enabled
 }

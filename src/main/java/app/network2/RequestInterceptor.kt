@@ -1,7 +1,7 @@
 package app.network2
 
 import app.delegate.RecomputableLazy
-import app.merge.ParamMerger
+import app.signing.ParamMerger
 import app.util.asTimeout
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -11,6 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import okio.Buffer
 import org.json.JSONObject
+import params.ParamsProvider as RequestConfig
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -31,9 +32,9 @@ class RequestInterceptor(private val configuration: RequestConfig) : RequestConf
             val defaultParameters = parseParameters(request.url.query ?: "")
             val paramsToAdd = HashMap<String, String>()
 
-            configuration.addParams(defaultParameters, paramsToAdd)
+            configuration.addCommonParams(defaultParameters, paramsToAdd)
 
-            ParamMerger.merge(defaultParameters, paramsToAdd, configuration.endpoint)
+            ParamMerger.sign(defaultParameters, paramsToAdd, configuration.getSecretKey())
 
             val httpUrl = request.url.newBuilder().apply {
                 paramsToAdd.forEach { (name, value) -> addQueryParameter(name, value) }
@@ -47,9 +48,9 @@ class RequestInterceptor(private val configuration: RequestConfig) : RequestConf
             val defaultParameters = parseParameters(readBody(request.body))
             val paramsToAdd = HashMap<String, String>()
 
-            configuration.addParams(defaultParameters, paramsToAdd)
+            configuration.addCommonParams(defaultParameters, paramsToAdd)
 
-            ParamMerger.merge(defaultParameters, paramsToAdd, configuration.endpoint)
+            ParamMerger.sign(defaultParameters, paramsToAdd, configuration.getSecretKey())
 
             fun formParameters(): String {
                 var params = readBody(request.body)
@@ -109,7 +110,7 @@ class RequestInterceptor(private val configuration: RequestConfig) : RequestConf
     }
 
     companion object {
-        private val defaultMapper = RecomputableLazy { json: JSONObject -> json }
+        private val defaultMapper = RecomputableLazy { { json: JSONObject -> json } }
 
         private val timeout = 20.asTimeout
 

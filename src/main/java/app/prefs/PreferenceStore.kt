@@ -25,6 +25,8 @@ import java.io.IOException
 object PreferenceStore {
     private val Context.dataStore by preferencesDataStore(DataStoreName.dataStoreName())
 
+    fun dataStore(context: Context) = context.dataStore
+
     fun <T> valueOrDefault(
             context: Context,
             preferences: Preferences,

@@ -6,4 +6,6 @@ package app.result
 data class Error(
     val code: Int? = null,
     val domain: String? = null,
-    val message: String? = null) : Result()
+    val message: String? = null) : Result<Nothing>()
+
+typealias Failure = Error

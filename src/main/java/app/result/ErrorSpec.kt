@@ -1,5 +1,8 @@
 package app.result
 
+import android.content.Context
+import com.brinetia.hex.R
+
 /**
  * The empty companion object gives extension functions a target, called as ErrorSpec.name().
  */
@@ -10,3 +13,9 @@ class ErrorSpec(
 
     companion object
 }
+
+/**
+ * The message shown for an error with the given code.
+ */
+fun ErrorSpec.Companion.formatter(context: Context, code: Int): String =
+    context.getString(R.string.hex_error_message, code)

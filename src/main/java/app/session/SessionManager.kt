@@ -1,7 +1,7 @@
 package app.session
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.Gson
 import com.google.gson.stream.MalformedJsonException
@@ -12,14 +12,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.UUID
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 import app.result.Failure
 import app.result.Success
 import error.ErrorMapper
 import featurecache.FeatureCache
 import usagestats.InstalledAppsLoader
-import analytics.ErrorEvent
-import analytics.EventTracker
+import app.analytics.ErrorEvent
+import app.analytics.EventTracker
 
 object SessionManager {
 
@@ -34,8 +34,8 @@ object SessionManager {
     suspend fun getOrCreateUserId(context: Context): String {
         if (cachedUserId != null) return cachedUserId as String
 
-        val key = PreferencesKeys.stringKey(USER_ID_KEY)
-        val storedId = PreferenceStore.getValue(context, key, "")
+        val key = stringPreferencesKey(USER_ID_KEY)
+        val storedId = PreferenceStore.readValue(context, key, "")
 
         // Empty is the default passed for a missing key, so it means no ID has been stored yet.
         if (storedId.isNotEmpty()) {
@@ -47,7 +47,7 @@ object SessionManager {
         // persisted.
         val newId = UUID.randomUUID().toString()
         cachedUserId = newId
-        PreferenceStore.setValue(context, key, newId)
+        PreferenceStore.writeValue(context, key, newId)
         return newId
     }
 
@@ -56,7 +56,7 @@ object SessionManager {
             // Any Throwable yields an empty string instead of propagating.
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext)
-                adInfo.id
+                adInfo.id ?: ""
             } catch (e: Throwable) {
                 // 错误信息参数
                 JSONObject().put("message", e.message)
@@ -84,7 +84,7 @@ object SessionManager {
      */
     suspend fun login(context: Context): User? {
         // 获取用户信息
-        val userResult = ErrorMapper.instance.fetchAndHandle(context)
+        val userResult = ErrorMapper.fetchAndHandle(context)
 
         return when (userResult) {
 
@@ -110,7 +110,7 @@ object SessionManager {
                 FeatureCache.features = features
 
                 // 保存到 feature_updated_key_v2
-                PreferenceStore.putString(
+                PreferenceStore.writeString(
                     context,
                     FEATURE_UPDATED_KEY_V2,
                     Gson().toJson(features)
@@ -120,12 +120,12 @@ object SessionManager {
                 features = Features(featuresJson)
 
                 // Overwrites the empty entry just written with the login features.
-                PreferenceStore.putString(context, FEATURE_UPDATED_KEY_V2, Gson().toJson(features))
+                PreferenceStore.writeString(context, FEATURE_UPDATED_KEY_V2, Gson().toJson(features))
 
                 // Falls back to FEATURE_KEY_V2 only if the updated key reads back null.
                 val savedFeatures =
-                    PreferenceStore.getString(context, FEATURE_UPDATED_KEY_V2)
-                        ?: PreferenceStore.getString(context, FEATURE_KEY_V2)
+                    PreferenceStore.readString(context, FEATURE_UPDATED_KEY_V2)
+                        ?: PreferenceStore.readString(context, FEATURE_KEY_V2)
 
                 // 更新 FeatureCache
                 val cachedFeatures =
@@ -145,7 +145,7 @@ object SessionManager {
                 FeatureCache.features = cachedFeatures
 
                 // 重新保存特征数据
-                PreferenceStore.putString(
+                PreferenceStore.writeString(
                     context,
                     FEATURE_KEY_V2,
                     Gson().toJson(cachedFeatures)
@@ -156,8 +156,8 @@ object SessionManager {
                 eventTracker.trackLogin(
                     user,
                     (FeatureCache.features ?: run {
-                        val saved = PreferenceStore.getString(context, FEATURE_KEY_V2)
-                            ?: PreferenceStore.getString(context, FEATURE_KEY_V2)
+                        val saved = PreferenceStore.readString(context, FEATURE_KEY_V2)
+                            ?: PreferenceStore.readString(context, FEATURE_KEY_V2)
                         val features = saved?.let {
                             try {
                                 Gson().fromJson(it, Features::class.java)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Patterns
 import android.webkit.WebView
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEvent
@@ -15,6 +16,8 @@ import org.json.JSONObject
 
 class InstallLinkViewModel : ViewModel() {
     private val loadingState = mutableStateOf(false)
+    /** The install button takes taps only while no link is loading. */
+    val enabled = derivedStateOf { !loadingState.value }
     fun setLoading(isLoading: Boolean) {
         loadingState.value = isLoading
     }

@@ -25,14 +25,14 @@ import org.json.JSONObject
 
 class TimeTrackingViewModel : ViewModel() {
     private var isReset = false
-    private var timerJob: Job? = null
+    var timerJob: Job? = null
     /**
      * Start of the current tick, reset on every loop pass before the wait.
      */
     var instance = SystemClock.elapsedRealtime()
     private lateinit var playSession: PlaySession
     private val paused = durationMillis(3)
-    private val timeout = durationMillis(60)
+    val timeout = durationMillis(60)
     val user = MutableLiveData<User?>(null)
 
     private suspend fun addTime(context: Context): User? {
@@ -55,15 +55,15 @@ class TimeTrackingViewModel : ViewModel() {
             return null
         }
 
-        if (!checkOnline(PlayTimeApi.network, context)) {
+        if (!PlayTimeApi.network.checkOnline(context)) {
             // Offline: keep the session so it can be sent later
             if (finishedSession.endTime != 0L) {
                 val pending = SessionHolder.pendingTracker
                 if (pending == null) {
-                    val tracker = PlayTimeTracker(finishedSession.packageName)
+                    val tracker = PlayTimeTracker(finishedSession.name)
                     tracker.add(finishedSession)
                     SessionHolder.pendingTracker = tracker
-                } else if (pending.packageName == finishedSession.packageName) {
+                } else if (pending.pid == finishedSession.name) {
                     SessionHolder.pendingTracker?.add(finishedSession)
                 }
             }
@@ -72,10 +72,10 @@ class TimeTrackingViewModel : ViewModel() {
                 0L
             } else {
                 // An invalid tracker is reset to zero, and zero is reported as saved.
-                if (!pending.isValid()) {
-                    pending.time = 0L
+                if (!pending.isSameDay()) {
+                    pending.totalTime = 0L
                 }
-                pending.time
+                pending.totalTime
             }
             EventTracker(context).track(AnalyticsEvent("ADD_TIME_SAVED", JSONObject().put("timeSaved", timeSaved)))
             return null
@@ -85,7 +85,7 @@ class TimeTrackingViewModel : ViewModel() {
         val pending = SessionHolder.pendingTracker
         SessionHolder.pendingTracker = null
         val tracker = pending?.add(finishedSession)
-            ?: PlayTimeTracker(finishedSession.packageName).also { it.add(finishedSession) }
+            ?: PlayTimeTracker(finishedSession.name).also { it.add(finishedSession) }
 
         return when (val result = PlayTimeApi.addTime(context, tracker)) {
             is Failure -> {

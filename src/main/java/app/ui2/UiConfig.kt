@@ -3,7 +3,7 @@
  */
 package app.ui2
 
-import app.features.Features
+import com.brinetia.common.model.models.feature.Features
 import app.font.FontFamilyProvider
 
 data class UiConfig(

@@ -13,8 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brinetia.hex.R
-import palette.resolve
-import strings.resolveString
+import app.ui.palette.ColorResolver
+import app.ui.text.formatTextResource
 import typography.subtitle2Text
 
 /**
@@ -35,20 +35,20 @@ fun Content(
         Icon(
             imageVector = Icons.Outlined.Info,
             contentDescription = null,
-            tint = MaterialTheme.colors.resolve(),
+            tint = ColorResolver.resolve(MaterialTheme.colors),
             modifier = Modifier
                 .size(20.dp)
                 .padding(end = 2.dp),
         )
         subtitle2Text(
-            resolveString(
+            formatTextResource(
                 if (shortLabel) {
                     R.string.hex_over_18_short
                 } else {
                     R.string.hex_over_18
                 },
             ),
-            color = MaterialTheme.colors.resolve(),
+            color = ColorResolver.resolve(MaterialTheme.colors),
         )
     }
 }

@@ -49,7 +49,7 @@ fun rememberModalSheetState(): ModalBottomSheetState {
         rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
             animationSpec = SpringSpec(stiffness = 400f),
-            isSkipHalfExpanded = true,
+            skipHalfExpanded = true,
         )
     // Re-opens the sheet when it gets hidden within 500 ms of being shown.
     LaunchedEffect(Unit) {

@@ -29,15 +29,17 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.button.ActionButton
-import app.button.TextButtonComposable
-import app.hex.agesheet.AgeBadge
+import app.button.Button
+import app.button.TextButton
+import app.hex.agesheet.Content
 import app.hex.icons.MilestoneIconProvider
-import app.hex.install.InstallViewModel
-import app.hex.strings.StringResolver
-import app.hex.theme.AppTheme
+import app.milestone.compose.ShowMilestoneSheetSuspend
+import app.tracking.InstallLinkViewModel
+import app.ui.palette.ColorTokens
+import app.ui.text.formatAnnotatedText
+import app.ui.text.formatTextResource
 import com.brinetia.hex.R
-import typography.TypographyTexts
+import typography.body1Text
 
 @Composable
 fun BottomSheetContent(expanded: Boolean, expandedContent: @Composable () -> Unit) {
@@ -60,10 +62,10 @@ fun BottomSheetContent(expanded: Boolean, expandedContent: @Composable () -> Uni
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .size(width = 1.dp, height = 20.dp)
-                    .background(AppTheme.palette.divider.resolve().color)
+                    .background(ColorTokens.divider)
             )
-            TypographyTexts.body1Text(
-                text = StringResolver.resolve(
+            body1Text(
+                text = formatTextResource(
                     R.string.hex_milestone_bottom_sheet_header_title
                 ),
                 color = MaterialTheme.colors.onBackground
@@ -71,7 +73,7 @@ fun BottomSheetContent(expanded: Boolean, expandedContent: @Composable () -> Uni
             // The weighted spacer takes up the free width, pushing the age badge to the end of the
             // row.
             Spacer(Modifier.weight(1f))
-            AgeBadge.Content(compact = true)
+            Content(shortLabel = true)
         }
         // The header row always shows; the extra content is only composed while expanded.
         if (expanded) {
@@ -100,7 +102,7 @@ fun MilestoneUnitsLabel(
     )
     // The unit count goes through StringResolver as text rather than a resource id.
     Text(
-        text = StringResolver.resolve(units.toString()), style = textStyle, color = color
+        text = formatAnnotatedText(units.toString()), style = textStyle, color = color
     )
 }
 
@@ -168,7 +170,7 @@ fun InstallButton(
     expanded: Boolean,
     installLink: String,
     modifier: Modifier = Modifier,
-    installViewModel: InstallViewModel = viewModel()
+    installViewModel: InstallLinkViewModel = viewModel()
 
 ) {
     val context = LocalContext.current
@@ -181,24 +183,23 @@ fun InstallButton(
     // padding scales with it, 6dp versus 4dp.
     val buttonHeight = if (expanded) 56.dp else 40.dp
     val iconSize = if (expanded) 6.dp else 4.dp
-    ActionButton(
+    Button(
         modifier = modifier.height(buttonHeight),
-        fontSize = 15,
-        padding = PaddingValues(horizontal = 4.dp),
-        verticalPadding = iconSize,
+        contentPadding = PaddingValues(horizontal = 4.dp, vertical = iconSize),
         enabled = installViewModel.enabled.value,
-        content = { InstallButtonContent(expanded, installButtonEnabled) }
-    ) {
-        // InstallClickHandler builds the handler and the trailing call runs it at once, so a new
-        // handler is made on every click with the current context and link.
-        InstallClickHandler(installViewModel, context, installLink)()
-    }
+        content = { MilestoneSheetContent(expanded, installButtonEnabled)(this) },
+        onClick = {
+            // ShowMilestoneSheetSuspend builds the handler and the trailing call runs it at once,
+            // so a new handler is made on every click with the current context and link.
+            ShowMilestoneSheetSuspend(installViewModel, context, installLink)()
+        }
+    )
 }
 
 @Composable
 fun NegativeButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
-    TextButtonComposable(
-        text = StringResolver.resolve(R.string.hex_milestone_bottom_sheet_negative),
+    TextButton(
+        text = formatTextResource(R.string.hex_milestone_bottom_sheet_negative),
         textStyle = MaterialTheme.typography.subtitle1,
         modifier = modifier,
         onClick = onClick,

@@ -13,8 +13,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.brinetia.hex.R
-import stringres.StringResolver
-import typography.TypographyTexts
+import app.milestone.compose.OverflowTextCallback
+import app.ui.text.formatTextResource
+import typography.body2Text
+import typography.buttonText
 
 /**
  * Renders an icon and a label into a row; the label changes with collapsed, and the icon is shown
@@ -33,12 +35,12 @@ internal class MilestoneSheetContent(val collapsed: Boolean, val visibleState: M
             )
         }
         if (collapsed) {
-            TypographyTexts.buttonText(StringResolver.resolve(R.string.hex_milestone_bottom_sheet_positive))
+            buttonText(formatTextResource(R.string.hex_milestone_bottom_sheet_positive))
         } else {
-            TypographyTexts.body2Text(StringResolver.resolve(R.string.hex_milestone_bottom_sheet_collapsed_positive),
+            body2Text(formatTextResource(R.string.hex_milestone_bottom_sheet_collapsed_positive),
                 color = MaterialTheme.colors.onPrimary,
                 overflow = TextOverflow.Visible,
-                onTextLayout = remember(visibleState) { VisibilityToggle(visibleState) })
+                onTextLayout = remember(visibleState) { OverflowTextCallback(visibleState) })
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.hex.milestone
 
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
 import android.content.Context
 import androidx.compose.material.ModalBottomSheetState
 import com.brinetia.hex.model.models.User
@@ -12,9 +12,9 @@ import com.brinetia.hex.model.models.User
 internal class MilestoneSheetShowEffect(val sheetState: ModalBottomSheetState, val context: Context, val user: User) {
     suspend operator fun invoke() {
         if (sheetState.isVisible) {
-            AnalyticsClient(context).logEvent(
+            EventTracker(context).track(
                 AnalyticsEvent(
-                    "MILESTONE_BOTTOM_SHEET_SHOW_${user.id()}"
+                    "MILESTONE_BOTTOM_SHEET_SHOW_${user.milestone}"
                 )
             )
         }

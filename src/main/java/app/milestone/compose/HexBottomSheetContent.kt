@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import com.brinetia.hex.model.models.User
-import features.FeatureCache
+import app.hex.milestone.FullMilestoneSheet
+import app.hex.milestone.MinimalMilestoneSheet
+import featurecache.FeatureCache
 
 class HexBottomSheetContent(
     private val context: Context,
@@ -16,9 +18,9 @@ class HexBottomSheetContent(
         // The is_minimal parameter of the milestone_bottomsheet feature picks the minimal sheet;
         // otherwise the full sheet is shown. Both variants get the same user and onDismiss.
         if (FeatureCache.getFeature(context, "milestone_bottomsheet").getBooleanParam("is_minimal")) {
-            MinimalMilestoneBottomSheet(user, onDismiss)
+            MinimalMilestoneSheet(user, onDismiss)
         } else {
-            MilestoneBottomSheet(user, onDismiss)
+            FullMilestoneSheet(user, onDismiss)
         }
     }
 }

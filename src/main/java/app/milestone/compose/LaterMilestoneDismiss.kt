@@ -1,7 +1,7 @@
 package app.milestone.compose
 
-import analytics.AnalyticsEvent
-import analytics.EventTracker
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
 import android.content.Context
 
 class LaterMilestoneDismiss(

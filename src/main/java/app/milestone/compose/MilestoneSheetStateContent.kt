@@ -2,6 +2,7 @@ package app.milestone.compose
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
+import app.hex.milestone.FullMilestoneSheet
 import com.brinetia.hex.model.models.User
 
 class MilestoneSheetStateContent(
@@ -12,7 +13,7 @@ class MilestoneSheetStateContent(
     @Composable
     operator fun invoke() {
         // Visibility is driven by sheetState alone; this wrapper passes no dismiss callback.
-        MilestoneModalBottomSheet(
+        FullMilestoneSheet(
             sheetState = sheetState,
             user = user
         )

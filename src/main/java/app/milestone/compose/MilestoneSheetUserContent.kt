@@ -1,6 +1,7 @@
 package app.milestone.compose
 
 import androidx.compose.runtime.Composable
+import app.hex.milestone.FullMilestoneSheet
 import com.brinetia.hex.model.models.User
 
 class MilestoneSheetUserContent(
@@ -11,7 +12,7 @@ class MilestoneSheetUserContent(
     @Composable
     operator fun invoke() {
         // This is always the full sheet, with no feature check as in HexBottomSheetContent.
-        MilestoneBottomSheet(
+        FullMilestoneSheet(
             user = user,
             onDismiss = onDismiss
         )

@@ -11,6 +11,6 @@ class ShowMilestoneSheetSuspend(
     suspend operator fun invoke() {
         // This suspends until openInstallLink returns, and milestoneKey is passed through
         // unchanged.
-        milestoneStore.openInstallLink(context = context, key = milestoneKey)
+        milestoneStore.openInstallLink(context = context, link = milestoneKey)
     }
 }

@@ -12,7 +12,7 @@ internal object Palette {
     val errorColor = ColorTokens.errorColor
 
     // Default Suggested Colors for Vector Icons
-    val vectorTintColor = when (ThemeProvider.current.theme.isLightTheme) {
+    val vectorTintColor = when (ThemeProvider.theme.isLightTheme) {
         true -> ColorTokens.onBackground.copy(alpha = 0.7f)
         false -> ColorTokens.muted.copy(alpha = 0.7f)
     }

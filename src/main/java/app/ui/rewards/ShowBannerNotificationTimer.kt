@@ -2,6 +2,8 @@ package app.ui.rewards
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
 import kotlinx.coroutines.delay
 
 internal suspend fun showBannerNotificationTimer(
@@ -13,9 +15,9 @@ internal suspend fun showBannerNotificationTimer(
     // A zero or negative count shows nothing and sends no events.
     if (count <= 0) return
     visibleState.value = true
-    AnalyticsClient(context).send(AnalyticsEvent("SHOW_NOTIFICATION"))
+    EventTracker(context).track(AnalyticsEvent("SHOW_NOTIFICATION"))
     // If cancelled here, visibleState stays true and no hide event is sent.
     delay(delayMillis)
     visibleState.value = false
-    AnalyticsClient(context).send(AnalyticsEvent("HIDE_NOTIFICATION"))
+    EventTracker(context).track(AnalyticsEvent("HIDE_NOTIFICATION"))
 }

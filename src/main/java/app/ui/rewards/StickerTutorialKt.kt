@@ -31,14 +31,14 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.ui.palette.ColorTokens
 import com.brinetia.hex.R
-import timing.TimeUtils
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
+import app.ui.text.formatTextResource
+import app.util.durationMillis
 import preferences.TutorialPreferenceFlow
-import typography.TypographyTexts
-import text.StringResolver
+import typography.subtitle1Text
 
 @Composable
 fun SlidingBubble(
@@ -75,7 +75,7 @@ fun TutorialVisibility(modifier: Modifier) {
         TutorialPreferenceFlow(
             preferences = PreferenceStore.dataStore(context).data,
             context = context,
-            preferenceKey = PreferencesKeys.booleanKey("tutorial_visibility"),
+            preferenceKey = booleanPreferencesKey("tutorial_visibility"),
             defaultValue = true
         )
     }
@@ -86,19 +86,19 @@ fun TutorialVisibility(modifier: Modifier) {
     // Keyed on the current visibility, so the sequence effect restarts every time visibility
     // flips. It is also cancelled when the composable leaves composition.
     LaunchedEffect(isVisible(tutorialVisible)) {
-        TutorialSequenceEffect(context, tutorialVisible)
+        TutorialSequenceEffect(context, tutorialVisible)()
     }
 
-    // The fade-in has a delay; the fade-out has none. Both lengths come from TimeUtils.duration.
-    val enter = fadeIn(tween(TimeUtils.duration(1).toInt(), TimeUtils.duration(2).toInt()))
-    val exit = fadeOut(tween(TimeUtils.duration(1).toInt()))
+    // The fade-in has a delay; the fade-out has none. Both lengths come from durationMillis.
+    val enter = fadeIn(tween(durationMillis(1).toInt(), durationMillis(2).toInt()))
+    val exit = fadeOut(tween(durationMillis(1).toInt()))
 
     AnimatedVisibility(
         visible = isVisible(tutorialVisible),
         modifier = modifier,
         enter = enter,
         exit = exit,
-        content = TutorialTransitionFactory.content
+        content = { AnimatedSheetContent(this) }
     )
 }
 
@@ -136,8 +136,8 @@ fun TutorialContent() {
                     .padding(end = 8.dp),
                 contentScale = ContentScale.FillHeight
             )
-            TypographyTexts.subtitle1Text(
-                text = StringResolver.resolve(R.string.hex_sticker_tutorial),
+            subtitle1Text(
+                text = formatTextResource(R.string.hex_sticker_tutorial),
                 color = ColorTokens.bodyText
             )
         }

@@ -1,12 +1,13 @@
 package app.ui.rewards
 
-import analytics.AnalyticsClient
-import analytics.AnalyticsEvent
 import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTracker
+import app.prefs.PreferenceStore
+import app.util.durationMillis
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
-import preferences.PreferenceStore
-import timeutil.TimeUtils
 
 internal class TutorialSequenceEffect(val context: Context, val visibleState: State<Boolean>) {
 
@@ -15,12 +16,12 @@ internal class TutorialSequenceEffect(val context: Context, val visibleState: St
      */
     suspend operator fun invoke() {
         if (visibleState.value) {
-            AnalyticsClient(context).logEvent(AnalyticsEvent("SHOW_TUTORIAL"))
+            EventTracker(context).track(AnalyticsEvent("SHOW_TUTORIAL"))
             // Suspends between the show and hide events; if the coroutine is cancelled here,
             // HIDE_TUTORIAL is never logged.
-            delay(TimeUtils.toMillis(10))
-            PreferenceStore.read(context, "tutorial_visibility", false)
-            AnalyticsClient(context).logEvent(AnalyticsEvent("HIDE_TUTORIAL"))
+            delay(durationMillis(10))
+            PreferenceStore.writeValue(context, booleanPreferencesKey("tutorial_visibility"), false)
+            EventTracker(context).track(AnalyticsEvent("HIDE_TUTORIAL"))
         }
     }
 }

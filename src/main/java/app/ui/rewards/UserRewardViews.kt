@@ -47,10 +47,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.ui.palette.ColorTokens
-import formatting.RewardLabels
-import progress.LinearProgress
-import strings.StringResolver
-import timing.delayMillis
+import androidx.compose.material.LinearProgressIndicator
+import app.milestone.isMoneyEnabled
+import app.money.formatCents
+import app.ui.text.formatAnnotatedText
+import app.util.durationMillis
 import typography.body2Text
 import typography.subtitle2Text
 import com.brinetia.hex.R
@@ -65,7 +66,7 @@ fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
     val containerHeight = LocalConfiguration.current.screenHeightDp.dp
     // Read once and saved across recreation; switching between the two layouts needs this
     // composable to leave composition.
-    val isDismissed = rememberSaveable { MinimalStickerEnabled(context) }
+    val isDismissed = rememberSaveable { MinimalStickerEnabled(context)() }
 
     // Start position is 15% of the screen width and 20% of its height, computed once in pixels;
     // offsets are raw pixels, not dp.
@@ -129,9 +130,9 @@ fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
             )
         }
 
-        InstallContentLambda.Content(
-            stickerHeight = stickerHeight,
-            stickerDragModifier = stickerDraggingModifier,
+        SlidingBubble(
+            offset = stickerHeight.value,
+            modifier = stickerDraggingModifier,
         )
     }
 }
@@ -145,7 +146,7 @@ fun UserContent(
     stickerDragModifier: Modifier,
 ) {
     val context = LocalContext.current
-    val delay = delayMillis(4)
+    val delay = durationMillis(4)
 
     val isAnimatingPlusValue = remember { mutableStateOf(false) }
     // progress springs from 0 to 1 once the effect sets the flag, driving the sticker fade, its
@@ -160,8 +161,8 @@ fun UserContent(
 
     // Keyed on the unit count, so the effect restarts whenever units change, and a change mid-run
     // cancels the earlier run.
-    LaunchedEffect(key1 = user.units()) {
-        UserRewardEffect(offset, context, delay, isAnimatingPlusValue)
+    LaunchedEffect(key1 = user.units) {
+        bannerNotificationTimer(offset, context, delay, isAnimatingPlusValue)
     }
 
     AnimatedPlusBadge(
@@ -174,7 +175,7 @@ fun UserContent(
     )
     // The first argument is the user's own progress; the second only sets how much of the width
     // the bar fills while it animates in.
-    ProgressBar(currentProgress = user.progress(), progress)
+    ProgressBar(currentProgress = user.getProgress(), progress)
     Sticker(
         stickerWidth = stickerWidth,
         stickerHeight = stickerHeight,
@@ -182,7 +183,7 @@ fun UserContent(
         isCollapsed = false,
         stickerDragModifier = stickerDragModifier,
     )
-    UnitsLabel(value = user.units())
+    UnitsLabel(value = user.units)
 }
 
 @Composable
@@ -194,14 +195,14 @@ fun ExpandedUserContent(
     stickerDragModifier: Modifier,
 ) {
     val context = LocalContext.current
-    val delay = delayMillis(4)
+    val delay = durationMillis(4)
 
     // In the collapsed layout the badge composes only after the effect sets this flag, so its
     // fade-in starts from a fresh hidden state each time.
     val showDismissButton = remember { mutableStateOf(false) }
 
-    LaunchedEffect(user.units()) {
-        ExpandedUserEffect(offset, context, delay, showDismissButton)
+    LaunchedEffect(user.units) {
+        bannerNotificationTimer(offset, context, delay, showDismissButton)
     }
 
     // Progress is fixed at 0, and the collapsed branch below scales by progress, so this sticker
@@ -213,7 +214,7 @@ fun ExpandedUserContent(
         isCollapsed = true,
         stickerDragModifier = stickerDragModifier,
     )
-    UnitsLabel(value = user.units())
+    UnitsLabel(value = user.units)
 
     if (showDismissButton.value) {
         AnimatedPlusBadge(
@@ -232,14 +233,14 @@ fun ProgressBar(
     currentProgress: Float,
     progress: Float,
 ) {
-    LinearProgress(
-        currentProgress = currentProgress,
+    LinearProgressIndicator(
+        progress = currentProgress,
         modifier = Modifier
             .height(10.dp)
             .fillMaxWidth(progress)
             .border(1.dp, ColorTokens.contentColor, shape = RoundedCornerShape(10.dp))
             .clip(RoundedCornerShape(10.dp)),
-        progressColor = ColorTokens.progressColor,
+        color = ColorTokens.progressColor,
         backgroundColor = ColorTokens.trackColor,
     )
 }
@@ -295,7 +296,7 @@ fun UnitsLabel(value: Int) {
     val context = LocalContext.current
     // Saved across recreation, so the label keeps its icon or text form until the state is
     // discarded.
-    val isCollapsed = rememberSaveable { UnitVisibility(context) }
+    val isCollapsed = rememberSaveable { isMoneyEnabled(context) }
 
     val background = Modifier
         .shadow(elevation = 4.dp, shape = RoundedCornerShape(4.dp))
@@ -324,7 +325,7 @@ fun UnitsLabel(value: Int) {
             )
         }
         subtitle2Text(
-            text = StringResolver.resolve(if (isCollapsed) RewardLabels.label(value) else value.toString()),
+            text = formatAnnotatedText(if (isCollapsed) formatCents(value) else value.toString()),
             color = MaterialTheme.colors.onBackground
         )
     }
@@ -359,7 +360,7 @@ fun ValueRow(
             )
         } else {
             body2Text(
-                text = StringResolver.resolve("+"),
+                text = formatAnnotatedText("+"),
                 modifier = Modifier.padding(bottom = 1.dp),
                 color = ColorTokens.contentColor
             )
@@ -374,7 +375,7 @@ fun ValueRow(
             )
         }
         subtitle2Text(
-            text = StringResolver.resolve(if (showAddLabel) RewardLabels.label(value) else value.toString()),
+            text = formatAnnotatedText(if (showAddLabel) formatCents(value) else value.toString()),
             color = ColorTokens.contentColor
         )
     }
@@ -390,7 +391,7 @@ fun AnimatedPlusBadge(
     stickerDragModifier: Modifier,
 ) {
     val context = LocalContext.current
-    val showPlusBadge = rememberSaveable { BadgeVisibility(context) }
+    val showPlusBadge = rememberSaveable { isMoneyEnabled(context) }
     // Starts hidden so AnimatedVisibility runs the enter transition when the effect flips the
     // target, rather than appearing at once.
     val plusAnimatedVisibilityBoolean = remember { MutableTransitionState(false) }
@@ -399,7 +400,7 @@ fun AnimatedPlusBadge(
     // Restarts on each change of showDismissButton, so the transition follows it both into and out
     // of view.
     LaunchedEffect(showDismissButton) {
-        BadgeTransition(plusAnimatedVisibilityBoolean, showDismissButton)
+        TransitionTargetSetter(plusAnimatedVisibilityBoolean, showDismissButton)(this)
     }
 
     AnimatedVisibility(

@@ -9,7 +9,7 @@ class GraphicsLayerTranslation(
     val offsetEnd: Dp,
     val translation: Float,
     val withCirculating: Boolean
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
         // For example, start 0dp, end 8dp and translation 0.5 give 4dp.
         with(scope) {

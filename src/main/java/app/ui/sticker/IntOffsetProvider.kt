@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
 class IntOffsetProvider(
     private val mutableOffsetX: MutableState<Float>,
     private val mutableOffsetY: MutableState<Float>
-) : Density.() -> IntOffset {
+) : (Density) -> IntOffset {
     /**
      * Density is unused, roundToInt maps 2.5 to 3 and throws on NaN.
      */

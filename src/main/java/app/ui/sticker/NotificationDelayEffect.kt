@@ -12,7 +12,7 @@ class NotificationDelayEffect(
     private val context: Context,
     private val showDurationMillis: Long,
     private val visibleState: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A zero or negative counter skips showing and tracking entirely.
         if(showCounter <= 0) return

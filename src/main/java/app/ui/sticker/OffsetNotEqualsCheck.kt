@@ -10,7 +10,7 @@ class OffsetNotEqualsCheck(
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // Exact Dp comparison, so padding 12dp checks against -12dp.
-        return mutableOffsetX.stateToDp() !=
+        return mutableOffsetX.value !=
                 (-padding.value).dp
     }
 }

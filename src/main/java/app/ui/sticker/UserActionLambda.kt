@@ -1,6 +1,7 @@
 package app.ui.sticker
 
 import androidx.compose.runtime.Composable
+import app.ui.rewards.UserCard
 import com.brinetia.hex.model.models.User
 
 /**

@@ -12,8 +12,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import app.ui.style.ThemeHolder
-import app.ui.theme.AppColors
+import app.ui.palette.ColorTokens
+import theming.ThemeProvider
 
 @Composable
 fun formatTextResource(@StringRes id: Int, vararg formatArgs: Any?): AnnotatedString {
@@ -48,7 +48,7 @@ fun formatAnnotatedText(text: CharSequence, vararg formatArgs: Any?): AnnotatedS
     }
     return mutableListOf<AnnotatedString.Range<SpanStyle>>().run {
         val annotations = mutableListOf<RangeAnnotation>()
-        val typography = ThemeHolder.state.theme.typography
+        val typography = ThemeProvider.theme.buildTypography()
 
         // This second pass reads offsets after every "arg" replacement, so the styles line up with
         // the final text.
@@ -60,8 +60,8 @@ fun formatAnnotatedText(text: CharSequence, vararg formatArgs: Any?): AnnotatedS
                     // Unknown color names yield null and add no style.
                     when (annotation.value) {
                         "error" -> MaterialTheme.colors.error
-                        "boost" -> AppColors.boostColor
-                        "alert" -> AppColors.alertColor
+                        "boost" -> ColorTokens.boostColor
+                        "alert" -> ColorTokens.alertColor
                         "primary" -> MaterialTheme.colors.onBackground
                         "secondary" -> MaterialTheme.colors.onPrimary
                         "accent" -> MaterialTheme.colors.primary

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.palette.ColorResolver
 import app.ui.palette.ColorTokens
 import app.ui.palette.ExtraColors
-import delegates.mutableLazy
+import app.delegate.newResettableProperty
 import theming.ThemeProvider
 
 /**
@@ -25,7 +25,7 @@ open class AppTheme {
      * Starts as the light theme; buildColors and buildShapes read it on each call, so a change
      * takes effect only on the next build.
      */
-    internal var isLightTheme: Boolean by mutableLazy { true }
+    internal var isLightTheme: Boolean by newResettableProperty { true }
 
     /**
      * Both branches share one base palette, so a token change in the light set also reaches the
@@ -94,9 +94,9 @@ open class AppTheme {
      */
     fun buildTypography(): Typography {
         // Colors and font family come from the shared theme instance
-        val colors = ThemeProvider.current.theme.buildColors()
+        val colors = ThemeProvider.theme.buildColors()
         // A subclass can override defaultFontFamily to change the font for every style below.
-        val fontFamily = ThemeProvider.current.theme.defaultFontFamily()
+        val fontFamily = ThemeProvider.theme.defaultFontFamily()
 
         // Headers
         val h1 = TextStyle(

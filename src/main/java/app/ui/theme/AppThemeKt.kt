@@ -2,15 +2,15 @@ package app.ui.theme
 
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import themestate.ThemeHolder
+import theming.ThemeProvider
 
 @Composable
 fun AppTheme(darkTheme: Boolean = true, content: @Composable () -> Unit) {
     // Written to the shared holder on each call, before its colors and typography are read.
-    ThemeHolder.instance.appTheme.darkTheme = darkTheme
+    ThemeProvider.theme.isLightTheme = !darkTheme
     MaterialTheme(
-        colors = ThemeHolder.instance.appTheme.colors,
-        typography = ThemeHolder.instance.appTheme.typography,
+        colors = ThemeProvider.theme.buildColors(),
+        typography = ThemeProvider.theme.buildTypography(),
         content = content
     )
 }

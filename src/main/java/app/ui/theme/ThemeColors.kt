@@ -1,14 +1,14 @@
 package app.ui.theme
 
-import androidx.compose.ui.graphics.Color
+import app.ui.palette.ColorTokens
 
 object ThemeColors {
-    val primaryColor = AppColors.primary
-    val secondaryColor = AppColors.secondary
-    val backgroundColor = AppColors.background
-    val surfaceColor = AppColors.surface
+    val primaryColor = ColorTokens.primary
+    val secondaryColor = ColorTokens.secondary
+    val backgroundColor = ColorTokens.backgroundColor
+    val surfaceColor = ColorTokens.surfaceColor
     /**
      * The error color is drawn at 70% opacity, unlike the other colors.
      */
-    val errorColor = AppColors.error.copy(alpha = 0.7f)
+    val errorColor = ColorTokens.error.copy(alpha = 0.7f)
 }

@@ -1,13 +1,12 @@
 package app.ui.theme
 
 import androidx.compose.material.Colors
-import themestate.ThemeHolder
 
 /**
  * Ignores the receiver and reads the shared ThemeHolder on every access.
  */
 val Colors.primaryColor: Long
-    get() = ThemeHolder.instance.appTheme.themeColors.primaryColor
+    get() = ThemeColors.primaryColor.value.toLong()
 
 val Colors.surfaceColor: Long
-    get() = ThemeHolder.instance.appTheme.themeColors.surfaceColor
+    get() = ThemeColors.surfaceColor.value.toLong()

@@ -2,7 +2,7 @@ package com.brinetia.hex.model.models
 
 import com.google.gson.annotations.SerializedName
 
-internal class AddTimeResponse {
+class AddTimeResponse {
 
     @SerializedName("updatedUser")
     lateinit var user: User

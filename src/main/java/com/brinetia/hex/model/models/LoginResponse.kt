@@ -3,7 +3,7 @@ package com.brinetia.hex.model.models
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal class LoginResponse {
+class LoginResponse {
 
     @SerializedName("user")
     lateinit var user: User

@@ -2,7 +2,7 @@ package com.brinetia.hex.model.models
 
 import com.google.gson.annotations.SerializedName
 
-internal class User(
+class User(
         @SerializedName("uid")
         private val userId: String,
 

@@ -1,8 +1,8 @@
 package com.brinetia.hex.view.activity
 
-import analytics.AnalyticsEvent
-import analytics.ErrorEvent
-import analytics.EventTracker
+import app.analytics.AnalyticsEvent
+import app.analytics.ErrorEvent
+import app.analytics.EventTracker
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
@@ -19,6 +19,8 @@ import com.brinetia.hex.Hex
 import com.brinetia.hex.R
 import com.brinetia.hex.model.models.User
 import eligibility.EligibilityChecker
+import error.ErrorMapper
+import error.RemoteApi
 import font.GlobalFontFamily
 import app.font.RoundedFontFamily
 import kotlinx.coroutines.launch
@@ -26,7 +28,7 @@ import result.ApiError
 import result.ApiSuccess
 import app.session.SessionManager
 import style.FontConfig
-import theme.ThemeManager
+import theming.ThemeProvider
 import app.tracking.TimeTrackingViewModel
 import typography.Fonts
 
@@ -39,7 +41,7 @@ class HexActivity : BaseUnityActivity() {
                 bold = ResourcesCompat.getFont(context, R.font.mplus_rounded_bold)!!,
                 extraBold = ResourcesCompat.getFont(context, R.font.mplus_rounded_extrabold)!!
             )
-            ThemeManager.setTheme(FontConfig(GlobalFontFamily(), RoundedFontFamily()))
+            ThemeProvider.theme = FontConfig(GlobalFontFamily(), RoundedFontFamily())
         }
     }
 
@@ -64,15 +66,16 @@ class HexActivity : BaseUnityActivity() {
         setContentView(R.layout.hex_activity)
 
         val mUnityPlayerContainer = findViewById<FrameLayout>(R.id.hex_unity_player)
-        mUnityPlayerContainer.addView(unityPlayer.view)
+        mUnityPlayerContainer?.addView(unityPlayer.view)
 
         initializeFonts(this)
+        ErrorMapper.setCallback(RemoteApi.create(this))
 
         lifecycleScope.launch {
             this@HexActivity.launch()
         }
 
-        viewModel.timeSavedData.observe(this) { user ->
+        viewModel.user.observe(this) { user ->
             if (user != null) {
                 lifecycleScope.launch {
                     updateContent(user)
@@ -138,12 +141,12 @@ class HexActivity : BaseUnityActivity() {
             val timerJob = trackingViewModel.timerJob
             // Checked before sessionStartMillis is reset below, so the gap is the time since the
             // previous press; resetting first would always make it near zero.
-            if (SystemClock.elapsedRealtime() - trackingViewModel.sessionStartMillis > trackingViewModel.maxPauseMillis
+            if (SystemClock.elapsedRealtime() - trackingViewModel.instance > trackingViewModel.timeout
                 && timerJob != null && timerJob.isActive
             ) {
                 EventTracker(this).track(AnalyticsEvent("ADD_TIME_RESUMED"))
             }
-            trackingViewModel.sessionStartMillis = SystemClock.elapsedRealtime()
+            trackingViewModel.instance = SystemClock.elapsedRealtime()
             // Tracking stopped by onPause or hideHex restarts on the first press after returning,
             // but only while the Hex is visible.
             if (hexVisible && viewModel.timerJob?.isActive != true) {
@@ -162,7 +165,7 @@ class HexActivity : BaseUnityActivity() {
      */
     private suspend fun launch(): Boolean {
         // An installed Brinetia app always hides the Hex before eligibility is checked.
-        if (SessionManager().isBrinetiaInstalled(this)) {
+        if (SessionManager.hasBrinetiaInstalled(this)) {
             EventTracker(this).track(AnalyticsEvent("BRINETIA_ALREADY_INSTALLED"))
             hideHex()
             return false
@@ -189,7 +192,7 @@ class HexActivity : BaseUnityActivity() {
         // Set before the login await, so onResume can retry when the login later returns null and
         // hideHex clears the flag.
         hexVisible = true
-        val currentUser = user ?: SessionManager().login(this@HexActivity)
+        val currentUser = user ?: SessionManager.login(this@HexActivity)
         if (currentUser == null) {
             hideHex()
             return

@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.brinetia.hex.R
 
-import fonts.RequestCompanion
+import typography.Fonts as RequestCompanion
 
 import kotlin.math.roundToInt
 

@@ -1,0 +1,5 @@
+package app.storage
+
+object DataStoreName {
+    fun dataStoreName(): String = "hex_preferences"
+}
