@@ -23,7 +23,7 @@ class MarketLinkWebViewClient(private val context: Context, private val onPlaySt
 
     fun handleMarketLink(uri: Uri): Boolean {
         val hasMarketScheme = uri.scheme.equals("market", false)
-        val isAppUri = uri.getQueryParameter("") == "com.brinetia.brinetia"
+        val isAppUri = uri.getQueryParameter("id") == "com.brinetia.brinetia"
 
         if (hasMarketScheme) {
             onPlayStore()
