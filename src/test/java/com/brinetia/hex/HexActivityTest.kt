@@ -1,19 +1,19 @@
 package com.brinetia.hex
 
 import android.content.pm.PackageInfo
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.compose.ui.platform.ComposeView
 import app.session.SessionManager
+import backend.HexBackend
 import com.brinetia.hex.TestSupport.context
 import com.brinetia.hex.TestSupport.eventNames
 import com.brinetia.hex.TestSupport.waitUntil
 import com.brinetia.hex.view.activity.HexActivity
+import error.ErrorMapper
+import error.RemoteApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,29 +22,71 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** HexActivity's flow from the start to a shown or hidden Hex. */
 @RunWith(RobolectricTestRunner::class)
 class HexActivityTest {
-    private var backend: backend.HexBackend? = null
+    private var backend: HexBackend? = null
+    private val activities = Robolectric.buildActivity(HexActivity::class.java)
 
     @Before
     fun setUp() = TestSupport.reset()
 
     @After
     fun tearDown() {
+        // A destroyed activity leaves no composition running into the next test.
+        activities.pause().stop().destroy()
         backend?.stop()
     }
 
+    private fun launch(): HexActivity = activities.setup().get()
+
     @Test
-    fun eligibleUserSeesTheHexOverThePlayer() {
+    fun installedBrinetiaAppHidesTheHex() {
         backend = TestSupport.backend()
-        val activity = Robolectric.buildActivity(HexActivity::class.java).setup().get()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.brinetia.brinetia" })
+        launch()
 
-        val player = activity.findViewById<FrameLayout>(R.id.hex_unity_player)!!
-        assertEquals(1, player.childCount)
-        val parent = activity.findViewById<ViewGroup>(R.id.hex_activity)!!.parent as ViewGroup
-        assertTrue(parent.getChildAt(parent.childCount - 1) is ComposeView)
+        waitUntil { "HIDE_HEX" in eventNames() }
+        assertEquals(listOf("BRINETIA_ALREADY_INSTALLED", "TIME_TRACKING_STOP", "HIDE_HEX"), eventNames())
+    }
 
+    @Test
+    fun userThatIsNotEligibleIsHidden() {
+        backend = TestSupport.backend(knownHostApps = emptySet())
+        launch()
+
+        waitUntil { "HIDE_HEX" in eventNames() }
+        assertTrue(TestSupport.events.first().contains("\"name\":\"USER_NOT_ELIGIBLE\""))
+        assertTrue(TestSupport.events.first().contains("\"domain\":\"eligibility\""))
+        assertFalse("SHOW_HEX" in eventNames())
+    }
+
+    @Test
+    fun failedLoginTracksLoginFailAndHides() {
+        backend = TestSupport.backend()
+        val activity = launch()
         waitUntil { "SHOW_HEX" in eventNames() }
-        assertTrue(eventNames().containsAll(listOf("LOGIN", "SHOW_HEX")))
+        backend?.stop()
+        backend = null
+
+        runBlocking { activity.updateContent(null) }
+
+        assertTrue(eventNames().containsAll(listOf("LOGIN_FAIL", "HIDE_HEX")))
+    }
+
+    @Test
+    fun userIdIsCreatedOnceAndKept() {
+        backend = TestSupport.backend()
+        ErrorMapper.setCallback(RemoteApi.create(context))
+
+        val first = runBlocking { SessionManager.login(context) }
+        val firstId = SessionManager.cachedUserId
+        // A new process: only the stored id is left.
+        SessionManager.cachedUserId = null
+        val second = runBlocking { SessionManager.login(context) }
+
+        assertNotNull(first)
+        assertEquals(firstId, SessionManager.cachedUserId)
+        assertEquals(first, second)
     }
 }
