@@ -1,6 +1,8 @@
 package com.brinetia.hex
 
 import android.content.pm.PackageInfo
+import android.os.SystemClock
+import android.view.MotionEvent
 import app.session.SessionManager
 import backend.HexBackend
 import com.brinetia.hex.TestSupport.context
@@ -72,6 +74,25 @@ class HexActivityTest {
         runBlocking { activity.updateContent(null) }
 
         assertTrue(eventNames().containsAll(listOf("LOGIN_FAIL", "HIDE_HEX")))
+    }
+
+    @Test
+    fun pauseStopsTrackingAndAPressRestartsIt() {
+        backend = TestSupport.backend()
+        val activity = launch()
+        waitUntil { "SHOW_HEX" in eventNames() }
+
+        activities.pause()
+        assertTrue("TIME_TRACKING_STOP" in eventNames())
+        assertFalse(activity.viewModel.timerJob!!.isActive)
+
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(activity.viewModel.timerJob!!.isActive)
+
+        // A press after more than a minute without one, while tracking runs.
+        activity.viewModel.instance = SystemClock.elapsedRealtime() - 61_000
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals("ADD_TIME_RESUMED", eventNames().last())
     }
 
     @Test
