@@ -1,0 +1,165 @@
+package com.brinetia.hex
+
+import android.content.Intent
+import android.net.Uri
+import android.text.Annotation
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.prefs.PreferenceStore
+import app.tracking.InstallLinkViewModel
+import app.ui.text.formatAnnotatedText
+import app.ui.theme.AppTheme
+import app.webview.MarketLinkWebViewClient
+import com.brinetia.hex.TestSupport.context
+import com.brinetia.hex.TestSupport.eventNames
+import com.brinetia.hex.model.models.User
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import terms.TermsContent
+
+/** The Hex screen: terms sheet, sticker, milestone sheet, install link and annotated text. */
+@RunWith(RobolectricTestRunner::class)
+class HexScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Before
+    fun setUp() = TestSupport.reset()
+
+    private fun user(units: Int = 0, milestone: Int = 0) = User("u1", units, 200, 0, milestone, "not a link", "EN")
+
+    private fun acceptedTerms() = runBlocking {
+        PreferenceStore.writeValue(context, booleanPreferencesKey("showed_terms"), true)
+        PreferenceStore.writeValue(context, booleanPreferencesKey("accepted_terms"), true)
+    }
+
+    /** A sheet re-opens when hidden within half a second of wall-clock time after it showed. */
+    private fun letTheSheetSettle() = Thread.sleep(600)
+
+    @Test
+    fun termsShowOnceAndAcceptingRevealsTheSticker() {
+        val generation = mutableStateOf(0)
+        rule.setContent { AppTheme { key(generation.value) { TermsContent(user()) {} } } }
+
+        rule.onNodeWithText("Continue").assertIsDisplayed()
+        rule.onNodeWithText("Play to earn units!").assertDoesNotExist()
+        letTheSheetSettle()
+        rule.onNodeWithText("Continue").performClick()
+        rule.waitForIdle()
+
+        assertTrue(PreferenceStore.isTermsAccepted(context))
+        rule.onNodeWithText("Play to earn units!").assertIsDisplayed()
+        assertEquals("LAUNCH_BOTTOM_SHEET_ACCEPT", eventNames().last { it.startsWith("LAUNCH") })
+        // A new screen reads the stored flags and shows no terms.
+        TestSupport.events.clear()
+        generation.value++
+        rule.onNodeWithText("Continue").assertIsNotDisplayed()
+        assertTrue(eventNames().none { it.startsWith("LAUNCH") })
+    }
+
+    @Test
+    fun stickerShowsTheUnitsAndTheGainAfterAnIncrease() {
+        acceptedTerms()
+        val current = mutableStateOf(user(units = 10))
+        rule.setContent { AppTheme { TermsContent(current.value) {} } }
+        // The first node is the sticker's; the milestone sheet, hidden, holds the units too.
+        rule.onAllNodesWithText("10")[0].assertIsDisplayed()
+
+        rule.mainClock.autoAdvance = false
+        current.value = user(units = 15)
+        Snapshot.sendApplyNotifications()
+        rule.mainClock.advanceTimeBy(1_000)
+
+        rule.onAllNodesWithText("15")[0].assertIsDisplayed()
+        rule.onNodeWithText("+").assertIsDisplayed()
+        rule.onNodeWithText("5").assertIsDisplayed()
+        assertTrue("SHOW_NOTIFICATION" in eventNames())
+        rule.mainClock.advanceTimeBy(5_000)
+        assertTrue("HIDE_NOTIFICATION" in eventNames())
+    }
+
+    @Test
+    fun newMilestoneOpensTheSheetAndLaterClosesIt() {
+        acceptedTerms()
+        val current = mutableStateOf(user(milestone = 0))
+        rule.setContent { AppTheme { TermsContent(current.value) {} } }
+        rule.onNodeWithText("Later").assertIsNotDisplayed()
+
+        current.value = user(units = 200, milestone = 1)
+        rule.onNodeWithText("Later").assertIsDisplayed()
+        assertTrue("MILESTONE_BOTTOM_SHEET_SHOW_1" in eventNames())
+
+        // The user's link is no web address: the click is tracked and nothing loads.
+        rule.onNodeWithText("Install Brinetia").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("INSTALL_BRINETIA_CLICK", "INVALID_INSTALL_LINK"), eventNames().filter { it.startsWith("IN") })
+
+        letTheSheetSettle()
+        rule.onNodeWithText("Later").performClick()
+        rule.onNodeWithText("Later").assertIsNotDisplayed()
+        assertTrue("LATER_MILESTONE_CLICK" in eventNames())
+    }
+
+    @Test
+    fun installLinkLoadsAndOnlyTheBrinetiaStoreLinkOpens() = runTest {
+        val viewModel = InstallLinkViewModel()
+        viewModel.openInstallLink(context, "https://example.com/install")
+        assertEquals(listOf("INSTALL_BRINETIA_CLICK", "INSTALL_LINK_TIMEOUT"), eventNames())
+        assertTrue(viewModel.enabled.value)
+
+        val client = MarketLinkWebViewClient(context) {}
+        assertTrue(client.handleMarketLink(Uri.parse("market://details?id=com.brinetia.brinetia")))
+        val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("com.brinetia.brinetia", store.data!!.getQueryParameter("id"))
+
+        assertFalse(client.handleMarketLink(Uri.parse("market://details?id=com.other.game")))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals("INVALID_INSTALL_GAME", eventNames().last())
+    }
+
+    @Test
+    fun annotatedTextTakesItsArgumentAndColour() {
+        val text = SpannableStringBuilder("Win %d units")
+        text.setSpan(Annotation("arg", "0"), 4, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(Annotation("color", "accent"), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        var formatted: AnnotatedString? = null
+        var accent: Color? = null
+        rule.setContent {
+            AppTheme {
+                formatted = formatAnnotatedText(text, 12)
+                accent = MaterialTheme.colors.primary
+            }
+        }
+        rule.waitForIdle()
+
+        assertEquals("Win 12 units", formatted!!.text)
+        val colour = formatted!!.spanStyles.single()
+        assertEquals(accent, colour.item.color)
+        assertEquals(0 to 3, colour.start to colour.end)
+    }
+}
