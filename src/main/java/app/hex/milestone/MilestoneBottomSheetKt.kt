@@ -100,7 +100,7 @@ fun MilestoneUnitsLabel(
         modifier = Modifier.width(width),
         contentScale = ContentScale.FillWidth
     )
-    // The unit count goes through StringResolver as text rather than a resource id.
+    // The unit count goes through formatAnnotatedText as text rather than a resource id.
     Text(
         text = formatAnnotatedText(units.toString()), style = textStyle, color = color
     )

@@ -3,7 +3,7 @@ package app.ui.theme
 import androidx.compose.material.Colors
 
 /**
- * Ignores the receiver and reads the shared ThemeHolder on every access.
+ * Ignores the receiver and reads the shared ThemeColors on every access.
  */
 val Colors.primaryColor: Long
     get() = ThemeColors.primaryColor.value.toLong()

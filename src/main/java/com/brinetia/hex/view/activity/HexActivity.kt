@@ -139,7 +139,7 @@ class HexActivity : BaseUnityActivity() {
         if (ev?.action == MotionEvent.ACTION_DOWN) {
             val trackingViewModel = viewModel
             val timerJob = trackingViewModel.timerJob
-            // Checked before sessionStartMillis is reset below, so the gap is the time since the
+            // Checked before the mark (instance) is reset below, so the gap is the time since the
             // previous press; resetting first would always make it near zero.
             if (SystemClock.elapsedRealtime() - trackingViewModel.instance > trackingViewModel.timeout
                 && timerJob != null && timerJob.isActive
