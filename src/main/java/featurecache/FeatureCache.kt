@@ -15,12 +15,14 @@ object FeatureCache {
     var features: Features? = null
 
     fun getFeature(context: Context, name: String): Feature {
-        val current = features ?: (try {
-            PreferenceStore.readString(context, "feature_key_v2")?.let { Gson().fromJson(it, Features::class.java) }
-        } catch (e: JsonParseException) {
-            null
-        } ?: Features(null)).also { features = it }
+        val current = features ?: stored(context).also { features = it }
         // An unknown feature is a disabled one.
         return current.mFeatureMap[name] ?: Feature(name, false)
     }
+
+    private fun stored(context: Context): Features = try {
+        PreferenceStore.readString(context, "feature_key_v2")?.let { Gson().fromJson(it, Features::class.java) }
+    } catch (e: JsonParseException) {
+        null
+    } ?: Features(null)
 }

@@ -29,13 +29,12 @@ class ErrorEvent(name: String, failure: Failure) : AnalyticsEvent(
  */
 class EventTracker(private val context: Context) {
 
-    fun track(event: AnalyticsEvent) {
-        Log.i(TAG, "${context.packageName}: $event")
-        Hex.onEventCallback?.onEvent(event.toString())
-    }
+    fun track(event: AnalyticsEvent) = handOn(event, Log.INFO)
 
-    fun trackException(event: AnalyticsEvent) {
-        Log.w(TAG, "${context.packageName}: $event")
+    fun trackException(event: AnalyticsEvent) = handOn(event, Log.WARN)
+
+    private fun handOn(event: AnalyticsEvent, priority: Int) {
+        Log.println(priority, TAG, "${context.packageName}: $event")
         Hex.onEventCallback?.onEvent(event.toString())
     }
 
