@@ -1,6 +1,7 @@
 package error
 
 import android.content.Context
+import app.ads.AdvertisingIdLoader
 import app.network.ConnectivityProbe
 import app.network.checkOnlineAsync
 import app.result.formatter
@@ -146,7 +147,7 @@ object ErrorMapper : ConnectivityProbe {
         try {
             val api = reportAsync(c) as RemoteApi
             val user= SessionManager.getOrCreateUserId(c)
-            val ad = SessionManager.fetchAdvertisingId(c)
+            val ad = AdvertisingIdLoader(c) ?: ""
             val resp = api.sendUserAdvertising(user,ad)
             success(resp,c)
         } catch (t: Throwable) {

@@ -37,5 +37,7 @@ class HexActivityScreenTest {
         assertTrue(parent.getChildAt(parent.childCount - 1) is ComposeView)
         rule.onNodeWithText("Continue").assertIsDisplayed()
         assertTrue(eventNames().containsAll(listOf("LOGIN", "SHOW_HEX", "LAUNCH_BOTTOM_SHEET_SHOW")))
+        // No advertising id can be had here: its failure is tracked before the login.
+        assertTrue(eventNames().indexOf("NO_DID") in 0 until eventNames().indexOf("LOGIN"))
     }
 }
