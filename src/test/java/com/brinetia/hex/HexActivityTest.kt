@@ -53,6 +53,26 @@ class HexActivityTest {
     }
 
     @Test
+    fun launchReportsWhetherTheHexShows() {
+        backend = TestSupport.backend()
+        val activity = launch()
+        val results = mutableListOf<Boolean>()
+        val callback = object : Hex.OnCompletionCallback {
+            override fun onCompletion(isSuccess: Boolean) {
+                results.add(isSuccess)
+            }
+        }
+
+        activity.launch(callback)
+        waitUntil { results.size == 1 }
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.brinetia.brinetia" })
+        activity.launch(callback)
+        waitUntil { results.size == 2 }
+
+        assertEquals(listOf(true, false), results)
+    }
+
+    @Test
     fun userThatIsNotEligibleIsHidden() {
         backend = TestSupport.backend(knownHostApps = emptySet())
         launch()

@@ -23,11 +23,14 @@ import app.tracking.InstallLinkViewModel
 import app.ui.text.formatAnnotatedText
 import app.ui.theme.AppTheme
 import app.webview.MarketLinkWebViewClient
+import com.brinetia.common.model.models.feature.Features
 import com.brinetia.hex.TestSupport.context
 import com.brinetia.hex.TestSupport.eventNames
 import com.brinetia.hex.model.models.User
+import featurecache.FeatureCache
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,6 +85,58 @@ class HexScreenTest {
     }
 
     @Test
+    fun tutorialShowsForTenSecondsAndNotOnANewScreen() {
+        acceptedTerms()
+        val generation = mutableStateOf(0)
+        rule.setContent { AppTheme { key(generation.value) { TermsContent(user()) {} } } }
+        rule.waitUntil(5_000) { "SHOW_TUTORIAL" in eventNames() }
+        rule.onNodeWithText("Play to earn units!").assertIsDisplayed()
+
+        rule.mainClock.advanceTimeBy(10_000)
+        rule.waitUntil(5_000) { "HIDE_TUTORIAL" in eventNames() }
+        rule.onNodeWithText("Play to earn units!").assertDoesNotExist()
+
+        TestSupport.events.clear()
+        generation.value++
+        rule.waitForIdle()
+        // The stored flag reaches the new screen from the store's own thread.
+        Thread.sleep(300)
+        rule.onNodeWithText("Play to earn units!").assertDoesNotExist()
+        assertTrue("SHOW_TUTORIAL" !in eventNames())
+    }
+
+    @Test
+    fun tapOnTheStickerOpensTheMilestoneSheet() {
+        acceptedTerms()
+        rule.setContent { AppTheme { TermsContent(user(units = 10, milestone = 2)) {} } }
+        rule.onNodeWithText("Later").assertIsNotDisplayed()
+
+        rule.onAllNodesWithText("10")[0].performClick()
+
+        rule.onNodeWithText("Later").assertIsDisplayed()
+        assertTrue("MILESTONE_BOTTOM_SHEET_SHOW_2" in eventNames())
+    }
+
+    @Test
+    fun featuresPickTheMinimalSheetsAndMoney() {
+        FeatureCache.features = Features(
+            JSONObject(
+                """{"minimal_onboarding":{"is_enabled":true},"minimal_sticker":{"is_enabled":true},"money":{"is_enabled":true},
+                   "milestone_bottomsheet":{"is_enabled":true,"params":{"is_minimal":true}}}"""
+            )
+        )
+        rule.setContent { AppTheme { TermsContent(user(units = 28)) {} } }
+        rule.onAllNodesWithText("18+")[0].assertIsDisplayed()
+        rule.onNodeWithText("Earn rewards while you play").assertDoesNotExist()
+        letTheSheetSettle()
+        rule.onNodeWithText("Continue").performClick()
+
+        rule.onAllNodesWithText("\$0.28")[0].assertIsDisplayed().performClick()
+        rule.onNodeWithText("Install").assertIsDisplayed()
+        rule.onNodeWithText("Install Brinetia").assertDoesNotExist()
+    }
+
+    @Test
     fun stickerShowsTheUnitsAndTheGainAfterAnIncrease() {
         acceptedTerms()
         val current = mutableStateOf(user(units = 10))
@@ -125,7 +180,7 @@ class HexScreenTest {
     }
 
     @Test
-    fun installLinkLoadsAndOnlyTheBrinetiaStoreLinkOpens() = runTest {
+    fun installLinkTimesOutAndOnlyTheBrinetiaStoreLinkOpens() = runTest {
         val viewModel = InstallLinkViewModel()
         viewModel.openInstallLink(context, "https://example.com/install")
         assertEquals(listOf("INSTALL_BRINETIA_CLICK", "INSTALL_LINK_TIMEOUT"), eventNames())
