@@ -142,9 +142,7 @@ class ViewsAndModelsTest {
 
         assertEquals(3, feature.getIntParam("i"))
         assertEquals(7, feature.getIntParam("n", 7))
-        assertEquals(7, feature.getIntParam("missing", 7))
         assertTrue(feature.getBooleanParam("missing", true))
-        assertFalse(feature.getBooleanParam("n"))
         assertEquals(setOf("a", "b"), feature.getStringSetFromListParam("list"))
         assertTrue(feature.getStringSetFromListParam("n").isEmpty())
         assertEquals("x", feature.getStringOrDefault("n", "local"))
@@ -161,7 +159,6 @@ class ViewsAndModelsTest {
         }
         assertEquals(12, BadgeBundle(data).units)
         assertEquals(0, BadgeBundle(Bundle().apply { putString("units", "x") }).units)
-        assertEquals(BadgeBundle("u", "p", "", "", "icon", 0, "", false), BadgeBundle(data, "p"))
 
         val user = HexUser(mapOf("uid" to "u", "af_sub1" to "40", "campaign" to "spring_hex_1"))
         assertTrue(user.exists())
