@@ -20,8 +20,9 @@ internal class TutorialSequenceEffect(val context: Context, val visibleState: St
             // Suspends between the show and hide events; if the coroutine is cancelled here,
             // HIDE_TUTORIAL is never logged.
             delay(durationMillis(10))
-            PreferenceStore.writeValue(context, booleanPreferencesKey("tutorial_visibility"), false)
             EventTracker(context).track(AnalyticsEvent("HIDE_TUTORIAL"))
+            // Tracked before the write: the stored false hides the tutorial and cancels this effect.
+            PreferenceStore.writeValue(context, booleanPreferencesKey("tutorial_visibility"), false)
         }
     }
 }

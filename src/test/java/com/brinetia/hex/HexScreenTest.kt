@@ -93,8 +93,8 @@ class HexScreenTest {
         rule.onNodeWithText("Play to earn units!").assertIsDisplayed()
 
         rule.mainClock.advanceTimeBy(10_000)
-        rule.waitUntil(5_000) { "HIDE_TUTORIAL" in eventNames() }
-        rule.onNodeWithText("Play to earn units!").assertDoesNotExist()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Play to earn units!").fetchSemanticsNodes().isEmpty() }
+        assertTrue("HIDE_TUTORIAL" in eventNames())
 
         TestSupport.events.clear()
         generation.value++
