@@ -37,7 +37,7 @@ fun milestoneSteps(context: Context): List<AnnotatedString> {
                     // Match offsets predate replacements made earlier in this pass, so the tag is
                     // located again in the current text.
                     val start = text.indexOf(tag)
-                    for (attribute in attributes.split(" ")) {
+                    for (attribute in attributes.trim().split(" ")) {
                         val parts = attribute.split("=")
                         val key = parts[0]
                         val value = parts[1]
@@ -51,21 +51,22 @@ fun milestoneSteps(context: Context): List<AnnotatedString> {
                         )
                     }
                     text = text.replaceRange(start, tag.length + start, content)
-                    val contentStart = text.indexOf(content)
+                    val contentStart = start
                     // Length of the opening tag, e.g. 18 for <annotation a="b">.
-                    val removedLength = tag.indexOf(content)
-                    // Shift the earlier spans that lie after the removed opening tag
+                    val openingLength = tag.indexOf('>') + 1
+                    // Shift the earlier spans after the removed opening tag: those inside the content
+                    // by its length, those after the tag by the length of both tags.
                     annotations = annotations.map { pair ->
                         if (pair.second.first > contentStart) {
                             val range = pair.second
+                            val removedLength = if (range.first >= start + tag.length) tag.length - content.length else openingLength
                             pair.copy(pair.first, IntRange(range.first - removedLength, range.last - removedLength))
                         } else {
                             pair
                         }
                     }.toMutableList()
                 }
-                // New spans join after the shift, which applies only to spans from earlier passes;
-                // those lie inside enclosing tags.
+                // New spans join after the shift, which applies only to spans from earlier passes.
                 annotations.addAll(found)
             }
             val builder = SpannableStringBuilder(text)

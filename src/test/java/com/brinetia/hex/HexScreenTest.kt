@@ -19,7 +19,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.prefs.PreferenceStore
+import app.milestone.milestoneSteps
 import app.tracking.InstallLinkViewModel
+import app.ui.palette.ColorTokens
 import app.ui.text.formatAnnotatedText
 import app.ui.theme.AppTheme
 import app.webview.MarketLinkWebViewClient
@@ -30,6 +32,7 @@ import com.brinetia.hex.model.models.User
 import featurecache.FeatureCache
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -177,6 +180,31 @@ class HexScreenTest {
         rule.onNodeWithText("Later").performClick()
         rule.onNodeWithText("Later").assertIsNotDisplayed()
         assertTrue("LATER_MILESTONE_CLICK" in eventNames())
+    }
+
+    @Test
+    fun milestoneStepsPlaceNestedAndLaterTags() {
+        // A tag with a space before its '>', a tag inside another and a tag after them.
+        val step = "Gone <annotation color=\"alert\" >now</annotation> " +
+            "<annotation color=\"accent\"><annotation color=\"error\">o</annotation>n</annotation> " +
+            "<annotation color=\"alert\">on</annotation>"
+        val params = JSONObject().put("redeem_steps", JSONObject().put("values", JSONArray().put(step)).toString())
+        FeatureCache.features = Features(JSONObject().put("milestone_bottomsheet", JSONObject().put("params", params)))
+        var steps: List<AnnotatedString> = emptyList()
+        var colours = emptyList<Color>()
+        rule.setContent {
+            AppTheme {
+                steps = milestoneSteps(context)
+                colours = listOf(MaterialTheme.colors.primary, MaterialTheme.colors.error, ColorTokens.alertColor)
+            }
+        }
+        rule.waitForIdle()
+
+        assertEquals("Gone now on on", steps.single().text)
+        assertEquals(
+            setOf(Triple(colours[2], 5, 8), Triple(colours[0], 9, 11), Triple(colours[1], 9, 10), Triple(colours[2], 12, 14)),
+            steps.single().spanStyles.map { Triple(it.item.color, it.start, it.end) }.toSet()
+        )
     }
 
     @Test
