@@ -107,14 +107,14 @@ fun Button(
     content: (@Composable RowScope.() -> Unit)? = null
 ) {
     val contentColor = colors.contentColor(enabled)
-    // read by the pointer input, which is installed once and must see the current flags
+    // read by the pointer input, which keeps running while only the flags change
     val buttonState = remember { mutableStateOf(ComposeLocalsUpdater(enabled, interactive)) }
     LaunchedEffect(enabled, interactive) {
         buttonState.value = ComposeLocalsUpdater(enabled, interactive)
     }
     // Double-tap and long-press handlers fire regardless of enabled and interactive; only the
     // plain tap checks both flags.
-    val outerMod = Modifier.Companion.pointerInput(Unit) {
+    val outerMod = Modifier.Companion.pointerInput(onClick, onDoubleTap, onLongPress, gestureScope) {
         detectTapGestures(
             onDoubleTap = onDoubleTap?.let { action -> { _: Offset -> action() } },
             onLongPress = onLongPress?.let { action -> { _: Offset -> action() } },

@@ -56,7 +56,8 @@ class HexScreenTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    private fun user(units: Int = 0, milestone: Int = 0) = User("u1", units, 200, 0, milestone, "not a link", "EN")
+    private fun user(units: Int = 0, milestone: Int = 0, link: String = "not a link") =
+        User("u1", units, 200, 0, milestone, link, "EN")
 
     private fun acceptedTerms() = runBlocking {
         PreferenceStore.writeValue(context, booleanPreferencesKey("showed_terms"), true)
@@ -175,6 +176,12 @@ class HexScreenTest {
         rule.onNodeWithText("Install Brinetia").performClick()
         rule.waitForIdle()
         assertEquals(listOf("INSTALL_BRINETIA_CLICK", "INVALID_INSTALL_LINK"), eventNames().filter { it.startsWith("IN") })
+        // A later link reaches the button that was pressed before: it loads and times out.
+        TestSupport.events.clear()
+        current.value = user(units = 200, milestone = 1, link = "https://example.com/install")
+        rule.onNodeWithText("Install Brinetia").performClick()
+        rule.mainClock.advanceTimeBy(5_000)
+        assertEquals(listOf("INSTALL_BRINETIA_CLICK", "INSTALL_LINK_TIMEOUT"), eventNames().filter { it.startsWith("IN") })
 
         letTheSheetSettle()
         rule.onNodeWithText("Later").performClick()
