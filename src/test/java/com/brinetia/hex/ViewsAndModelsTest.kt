@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import androidx.core.widget.TextViewCompat
@@ -75,7 +76,7 @@ class ViewsAndModelsTest {
     fun shrinkablePressReplaysOneClickAndAMoveOffNone() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.commonCornerRadius, "8px").build()
         val layout = ShrinkableConstraintLayout(activity, attrs)
-        activity.setContentView(FrameLayout(activity).apply { addView(layout, FrameLayout.LayoutParams(200, 100)) })
+        activity.setContentView(FrameLayout(activity).apply { addView(layout, FrameLayout.LayoutParams(200, MATCH_PARENT)) })
         var clicks = 0
         layout.setOnClickListener { clicks++ }
         val looper = shadowOf(Looper.getMainLooper())
@@ -91,6 +92,7 @@ class ViewsAndModelsTest {
         looper.idleFor(Duration.ofMillis(300))
         assertEquals(1, clicks)
         assertEquals(1f, layout.scale)
+        assertEquals(MATCH_PARENT, layout.layoutParams.height)
 
         touch(MotionEvent.ACTION_DOWN, 10f)
         touch(MotionEvent.ACTION_MOVE, 1000f)

@@ -66,6 +66,8 @@ open class ShrinkableConstraintLayout(
 
     var originalWidth = 0
     var originalHeight = 0
+    var originalLayoutWidth = 0
+    var originalLayoutHeight = 0
     var originalLeftMargin = 0
     var originalRightMargin = 0
     var originalTopMargin = 0
@@ -142,12 +144,14 @@ open class ShrinkableConstraintLayout(
                 released = false
 
 
-                // Size and margins are captured only on the first press, so later presses, which
-                // may start while still shrunk, restore to the unshrunk layout.
-                if (originalWidth == 0) { // not saved yet
+                // Size and margins are captured only while unshrunk, so later presses, which may
+                // start while still shrunk, restore to the unshrunk layout.
+                if (scale == 1f) { // not shrunk
                     val lp = layoutParams
                     originalWidth = measuredWidth
                     originalHeight = measuredHeight
+                    originalLayoutWidth = lp.width
+                    originalLayoutHeight = lp.height
 
                     if (lp is MarginLayoutParams) {
                         originalLeftMargin = lp.leftMargin
@@ -391,8 +395,9 @@ open class ShrinkableConstraintLayout(
             val widthDiff = it.originalWidth - targetWidth
             val heightDiff = it.originalHeight - targetHeight
 
-            width = targetWidth
-            height = targetHeight
+            // At full size the declared width and height return, e.g. wrap_content.
+            width = if (targetScale == 1f) it.originalLayoutWidth else targetWidth
+            height = if (targetScale == 1f) it.originalLayoutHeight else targetHeight
 
             if (this is MarginLayoutParams) {
                 // Margins grow by half the lost size so the view shrinks about its centre. For
