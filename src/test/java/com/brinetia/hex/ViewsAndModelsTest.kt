@@ -41,6 +41,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playtime.PlayTimeTracker
 import typography.Fonts
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 import java.util.Calendar
 
@@ -150,6 +154,10 @@ class ViewsAndModelsTest {
         assertEquals("x", feature.getStringOrDefault("n", "local"))
         assertEquals("local", FeatureCache.getFeature(context, "off").getStringOrDefault("s", "local"))
         assertFalse(FeatureCache.getFeature(context, "unknown").enabled)
+        // An object stream, as a bundle uses, keeps them too.
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(Features(json)) }.toByteArray()
+        val copy = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as Features
+        assertEquals(3, copy.mFeatureMap.getValue("f").getIntParam("i"))
     }
 
     @Test

@@ -26,4 +26,19 @@ class Features(jsonFeatures: JSONObject?) : Serializable {
                 )
             }
         }
+
+    /**
+     * Feature and its JSON params can't be serialized, so an object stream gets the features as
+     * the JSON that they are read from.
+     */
+    private fun writeReplace(): Any = Serialized(JSONObject().apply {
+        mFeatureMap.forEach { (name, feature) ->
+            put(name, JSONObject().put("is_enabled", feature.enabled).put("params", feature.params)
+                .put("tseg_name", feature.segment))
+        }
+    }.toString())
+
+    private class Serialized(val json: String) : Serializable {
+        private fun readResolve(): Any = Features(JSONObject(json))
+    }
 }
