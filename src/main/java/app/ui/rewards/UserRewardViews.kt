@@ -205,12 +205,12 @@ fun ExpandedUserContent(
         bannerNotificationTimer(offset, context, delay, showDismissButton)
     }
 
-    // Progress is fixed at 0, and the collapsed branch below scales by progress, so this sticker
-    // draws at zero scale and zero alpha.
+    // As in the full layout, progress springs from 0 to 1 while the gain shows; the collapsed
+    // branch below scales the sticker by it.
     Sticker(
         stickerWidth = stickerWidth,
         stickerHeight = stickerHeight,
-        progress = 0f,
+        progress = animateFloatAsState(if (showDismissButton.value) 1f else 0f, spring(stiffness = 200f)).value,
         isCollapsed = true,
         stickerDragModifier = stickerDragModifier,
     )
