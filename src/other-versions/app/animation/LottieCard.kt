@@ -49,7 +49,7 @@ fun LottieCard(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(cornerRadius)),
-            color = foregroundColor
+            color = emptyBackgroundColor
         ) {}
 
         // animateContentSize comes before the size modifiers so width changes animate over
@@ -65,9 +65,9 @@ fun LottieCard(
                     animationFillFill = true,
                 ).clip(RoundedCornerShape(cornerRadius)),
             color = if (progressLottieFilters.isEmpty()) {
-                // Filled with emptyBackgroundColor only when there are no Lottie filters;
+                // Filled with foregroundColor only when there are no Lottie filters;
                 // otherwise the surface is transparent.
-                emptyBackgroundColor
+                foregroundColor
             } else {
                 Color.Transparent
             }

@@ -40,7 +40,7 @@ fun ModalBottomSheetContent(
     val scope = rememberCoroutineScope()
 
     // Hides a visible sheet first and waits for the hide to finish, then calls onDismiss.
-    BackHandler(enabled = false) {
+    BackHandler(enabled = state.isVisible) {
         scope.launch {
             if (state.isVisible) {
                 state.hide()

@@ -73,6 +73,6 @@ fun AutoSizeText(
                 isTheTextReadyToBeDisplayed = true
             }
         },
-        style = style.copy(fontSize = LocalTextStyle.current.fontSize * computedTextFontSize)
+        style = style.copy(fontSize = LocalTextStyle.current.merge(style).fontSize * computedTextFontSize)
     )
 }

@@ -24,7 +24,7 @@ class NotificationDelayEffect(
         delay(showDurationMillis)
         visibleState.value = false
         EventTracker(context).track(
-            AnalyticsEvent(name = "SHOW_NOTIFICATION")
+            AnalyticsEvent(name = "HIDE_NOTIFICATION")
         )
     }
 }

@@ -7,7 +7,7 @@ object Hex {
     internal var onEventCallback: OnEventCallback? = null
 
     internal fun getHostAppName(context: Context): String =
-            context.getString(context.applicationInfo.labelRes)
+            context.applicationInfo.loadLabel(context.packageManager).toString()
 
     fun subscribeToEvents(callback: OnEventCallback) {
         onEventCallback = callback

@@ -310,7 +310,7 @@ open class Game : Serializable {
                 newTitle = title.substring(0, shortTitleLength)
                 newTitle = "$newTitle..."
             }
-            val split = newTitle.split("\r\n|\r|\n").toTypedArray()
+            val split = newTitle.split(Regex("\r\n|\r|\n")).toTypedArray()
             if (split.size > 1) {
                 newTitle = ""
                 newTitle += split[1] + "..."
