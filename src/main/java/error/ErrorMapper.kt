@@ -20,6 +20,7 @@ import retrofit2.HttpException
 import stacktrace.ErrorRegistry
 import java.io.BufferedReader
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 object ErrorMapper : ConnectivityProbe {
     val presenter = ErrorPresenter()
@@ -138,6 +139,8 @@ object ErrorMapper : ConnectivityProbe {
             val user=SessionManager.getOrCreateUserId(c)
             val resp = api.sendUser(user)
             success(resp,c)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
@@ -150,6 +153,8 @@ object ErrorMapper : ConnectivityProbe {
             val ad = AdvertisingIdLoader(c) ?: ""
             val resp = api.sendUserAdvertising(user,ad)
             success(resp,c)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
@@ -162,6 +167,8 @@ object ErrorMapper : ConnectivityProbe {
             val time = tracker.totalTime
             val resp = api.sendPlayTime(SessionManager.getOrCreateUserId(c), time)
             success(resp,c)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }

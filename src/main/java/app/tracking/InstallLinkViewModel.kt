@@ -35,7 +35,7 @@ class InstallLinkViewModel : ViewModel() {
 
         // Set before loading, so the check below can tell whether the page client has cleared it.
         setLoading(true)
-        WebView(context).also {
+        val webView = WebView(context).also {
             it.settings.apply {
                 javaScriptEnabled = true
                 domStorageEnabled = true
@@ -47,6 +47,7 @@ class InstallLinkViewModel : ViewModel() {
 
         // If the client has not cleared loading by then, the attempt is tracked as a timeout.
         delay(durationMillis(5))
+        webView.destroy()
 
         if (loadingState.value) {
             setLoading(false)
