@@ -24,9 +24,8 @@ fun ModalSheetContent(
     content: @Composable (() -> Unit) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    // With enabled = false, this handler never catches back presses, so this sheet does not handle
-    // back itself.
-    BackHandler(enabled = false) { scope.launch { state.hide() } }
+    // Back hides the sheet while it is visible.
+    BackHandler(enabled = state.isVisible) { scope.launch { state.hide() } }
     // The content lambda gets a callback that hides the sheet. The layout's own content is empty,
     // so only the sheet and its scrim are drawn.
     ModalBottomSheetLayout(

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.text.Annotation
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -112,13 +114,22 @@ class HexScreenTest {
     @Test
     fun tapOnTheStickerOpensTheMilestoneSheet() {
         acceptedTerms()
-        rule.setContent { AppTheme { TermsContent(user(units = 10, milestone = 2)) {} } }
+        var back: OnBackPressedDispatcher? = null
+        rule.setContent {
+            back = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
+            AppTheme { TermsContent(user(units = 10, milestone = 2)) {} }
+        }
         rule.onNodeWithText("Later").assertIsNotDisplayed()
 
         rule.onAllNodesWithText("10")[0].performClick()
 
         rule.onNodeWithText("Later").assertIsDisplayed()
         assertTrue("MILESTONE_BOTTOM_SHEET_SHOW_2" in eventNames())
+        // Back hides the sheet and leaves the screen.
+        letTheSheetSettle()
+        rule.runOnUiThread { back!!.onBackPressed() }
+        rule.onNodeWithText("Later").assertIsNotDisplayed()
+        rule.onAllNodesWithText("10")[0].assertIsDisplayed()
     }
 
     @Test
