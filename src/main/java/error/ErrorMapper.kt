@@ -40,6 +40,8 @@ object ErrorMapper : ConnectivityProbe {
 
     fun toErrorResult(t: Throwable, c: Context): Result<Nothing> =
         when (t) {
+            // A cancelled request is passed on, not mapped to a failure.
+            is CancellationException -> throw t
             is IOException -> {
                 val (domain, message, code) = Triple(
                     ErrorRegistry.networkError.errorDomain,
@@ -139,8 +141,6 @@ object ErrorMapper : ConnectivityProbe {
             val user=SessionManager.getOrCreateUserId(c)
             val resp = api.sendUser(user)
             success(resp,c)
-        } catch (e: CancellationException) {
-            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
@@ -153,8 +153,6 @@ object ErrorMapper : ConnectivityProbe {
             val ad = AdvertisingIdLoader(c) ?: ""
             val resp = api.sendUserAdvertising(user,ad)
             success(resp,c)
-        } catch (e: CancellationException) {
-            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
@@ -167,8 +165,6 @@ object ErrorMapper : ConnectivityProbe {
             val time = tracker.totalTime
             val resp = api.sendPlayTime(SessionManager.getOrCreateUserId(c), time)
             success(resp,c)
-        } catch (e: CancellationException) {
-            throw e
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
