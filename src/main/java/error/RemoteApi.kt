@@ -1,7 +1,7 @@
 package error
 
 import android.content.Context
-import app.network2.RequestInterceptor
+import app.network.RequestInterceptor
 import app.params.HostParams
 import com.brinetia.hex.R
 import com.brinetia.hex.model.models.AddTimeResponse

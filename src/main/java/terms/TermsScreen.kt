@@ -18,7 +18,7 @@ import app.hex.milestone.FullMilestoneSheet
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.prefs.PreferenceStore
 import app.ui.rewards.UserCard
-import melmebex.ModalSheetHost
+import onboarding.ModalSheetHost
 
 internal const val SHOWED_TERMS = "showed_terms"
 internal const val ACCEPTED_TERMS = "accepted_terms"

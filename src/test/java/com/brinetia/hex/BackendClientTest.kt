@@ -1,6 +1,6 @@
 package com.brinetia.hex
 
-import app.network2.RequestInterceptor
+import app.network.RequestInterceptor
 import app.params.HostParams
 import app.result.Failure
 import app.result.Success

@@ -1,4 +1,4 @@
-package melmebex
+package onboarding
 
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState

@@ -1,4 +1,4 @@
-package melmebex
+package onboarding
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -1,4 +1,4 @@
-package melmebex
+package onboarding
 
 import android.content.Context
 import app.analytics.AnalyticsEvent

@@ -1,7 +1,7 @@
 /*
  * Pairs a Features value with a FontFamilyProvider, giving data-class equality and copy.
  */
-package app.ui2
+package app.ui
 
 import com.brinetia.common.model.models.feature.Features
 import app.font.FontFamilyProvider
