@@ -11,12 +11,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import okio.Buffer
 import org.json.JSONObject
-import params.ParamsProvider as RequestConfig
+import params.ParamsProvider
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class RequestInterceptor(private val configuration: RequestConfig) : RequestConfig by configuration {
+class RequestInterceptor(private val configuration: ParamsProvider) : ParamsProvider by configuration {
 
     private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BASIC
@@ -114,7 +114,7 @@ class RequestInterceptor(private val configuration: RequestConfig) : RequestConf
 
         private val timeout = 20.asTimeout
 
-        fun client(client: OkHttpClient, mapper: RequestConfig) = client.newBuilder().apply {
+        fun client(client: OkHttpClient, mapper: ParamsProvider) = client.newBuilder().apply {
                 connectTimeout(timeout, TimeUnit.SECONDS)
                 readTimeout(timeout, TimeUnit.SECONDS)
                 writeTimeout(timeout, TimeUnit.SECONDS)

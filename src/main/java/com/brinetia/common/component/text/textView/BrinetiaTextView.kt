@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.brinetia.hex.R
 
-import typography.Fonts as RequestCompanion
+import typography.Fonts
 
 import kotlin.math.roundToInt
 
@@ -36,10 +36,10 @@ open class BrinetiaTextView : AppCompatTextView {
             // Weights 0, 1 and 2 map to regular, bold and heavy, and any other value falls back to
             // regular.
             typeface = when (textWeight) {
-                0 -> RequestCompanion.regularTypeface ?: Typeface.DEFAULT
-                1 -> RequestCompanion.boldTypeface ?: Typeface.DEFAULT_BOLD
-                2 -> RequestCompanion.heavyTypeface ?: Typeface.DEFAULT_BOLD
-                else -> RequestCompanion.regularTypeface ?: Typeface.DEFAULT
+                0 -> Fonts.regularTypeface ?: Typeface.DEFAULT
+                1 -> Fonts.boldTypeface ?: Typeface.DEFAULT_BOLD
+                2 -> Fonts.heavyTypeface ?: Typeface.DEFAULT_BOLD
+                else -> Fonts.regularTypeface ?: Typeface.DEFAULT
             }
         }
     }
@@ -61,14 +61,14 @@ open class BrinetiaTextView : AppCompatTextView {
             }
         }
 
-        // In edit mode the typeface is left unchanged. A null font from RequestCompanion falls
+        // In edit mode the typeface is left unchanged. A null font from Fonts falls
         // back to the platform default.
         if(!isInEditMode) {
             typeface = when (textWeight) {
-                0 -> RequestCompanion.regularTypeface ?: Typeface.DEFAULT
-                1 -> RequestCompanion.boldTypeface ?: Typeface.DEFAULT_BOLD
-                2 -> RequestCompanion.heavyTypeface ?: Typeface.DEFAULT_BOLD
-                else -> RequestCompanion.regularTypeface ?: Typeface.DEFAULT
+                0 -> Fonts.regularTypeface ?: Typeface.DEFAULT
+                1 -> Fonts.boldTypeface ?: Typeface.DEFAULT_BOLD
+                2 -> Fonts.heavyTypeface ?: Typeface.DEFAULT_BOLD
+                else -> Fonts.regularTypeface ?: Typeface.DEFAULT
             }
         }
 
