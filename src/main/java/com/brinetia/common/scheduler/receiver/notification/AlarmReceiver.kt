@@ -3,10 +3,9 @@ package com.brinetia.common.scheduler.receiver.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.os.AsyncTask
 import android.os.Bundle
 import stacktrace.StackTraceEncoder
-import util.RequestCompanion
+import util.DailyPlayTimeReset
 
 open class AlarmReceiver : BroadcastReceiver() {
 
@@ -16,9 +15,8 @@ open class AlarmReceiver : BroadcastReceiver() {
         when (alarmType) {
             1 -> {
                 try {
-                    @Suppress("UNCHECKED_CAST")
-                    (RequestCompanion() as AsyncTask<Void, *, *>)
-                            .execute()
+                    @Suppress("DEPRECATION")
+                    DailyPlayTimeReset().execute()
                 } catch (e: Exception) {
                     val analytics = Bundle()
                     analytics.putInt("TYPE", alarmType)

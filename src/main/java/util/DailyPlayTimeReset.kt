@@ -8,7 +8,7 @@ import app.session.SessionHolder
  * total from an earlier day is cleared.
  */
 @Suppress("DEPRECATION")
-class RequestCompanion : AsyncTask<Void, Void, Unit>() {
+class DailyPlayTimeReset : AsyncTask<Void, Void, Unit>() {
     @Deprecated("AsyncTask")
     override fun doInBackground(vararg params: Void?) {
         val pending = SessionHolder.pendingTracker ?: return
