@@ -1,7 +1,9 @@
 package app.ui.theme
 
 import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -224,4 +226,15 @@ open class AppTheme {
             )
         }
     }
+}
+
+@Composable
+fun AppTheme(darkTheme: Boolean = true, content: @Composable () -> Unit) {
+    // Written to the shared holder on each call, before its colors and typography are read.
+    ThemeProvider.theme.isLightTheme = !darkTheme
+    MaterialTheme(
+        colors = ThemeProvider.theme.buildColors(),
+        typography = ThemeProvider.theme.buildTypography(),
+        content = content
+    )
 }

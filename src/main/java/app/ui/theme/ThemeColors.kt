@@ -1,5 +1,6 @@
 package app.ui.theme
 
+import androidx.compose.material.Colors
 import app.ui.palette.ColorTokens
 
 object ThemeColors {
@@ -12,3 +13,12 @@ object ThemeColors {
      */
     val errorColor = ColorTokens.error.copy(alpha = 0.7f)
 }
+
+/**
+ * Ignores the receiver and reads the shared ThemeColors on every access.
+ */
+val Colors.primaryColor: Long
+    get() = ThemeColors.primaryColor.value.toLong()
+
+val Colors.surfaceColor: Long
+    get() = ThemeColors.surfaceColor.value.toLong()
