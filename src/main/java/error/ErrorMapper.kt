@@ -27,8 +27,7 @@ object ErrorMapper : ConnectivityProbe {
     override fun setCallback(o: Any?) {
         // A non-null value of another type throws ClassCastException, while null clears the
         // presenter's api.
-        val cb = o as RemoteApi?
-        presenter.api = cb
+        presenter.api = o as RemoteApi?
     }
 
     suspend fun reportAsync(c: Context): Any {
@@ -43,15 +42,10 @@ object ErrorMapper : ConnectivityProbe {
             // A cancelled request is passed on, not mapped to a failure.
             is CancellationException -> throw t
             is IOException -> {
-                val (domain, message, code) = Triple(
-                    ErrorRegistry.networkError.errorDomain,
-                    ErrorSpec.formatter(c, ErrorRegistry.networkError.code),
-                    ErrorRegistry.networkError.subcode
-                )
                 Failure(
-                    code = code,
-                    domain = domain,
-                    message = message
+                    code = ErrorRegistry.networkError.subcode,
+                    domain = ErrorRegistry.networkError.errorDomain,
+                    message = ErrorSpec.formatter(c, ErrorRegistry.networkError.code)
                 )
             }
 
@@ -98,12 +92,12 @@ object ErrorMapper : ConnectivityProbe {
                             0
                         }
                         val domain = try {
-                            (errFields?.getString("domain") ?: "").ifEmpty { "" }
+                            errFields?.getString("domain") ?: ""
                         } catch (je: JSONException) {
                             ""
                         }
                         val message = try {
-                            (errFields?.getString("msg") ?: "").ifEmpty { "" }
+                            errFields?.getString("msg") ?: ""
                         } catch (je: JSONException) {
                             ""
                         }
@@ -122,8 +116,8 @@ object ErrorMapper : ConnectivityProbe {
                     val bodyStr = body?.string()
                     // The HTTP status message takes priority, and the raw body is used only when
                     // that message is null or empty.
-                    val msg2 = if (!t.message().isNullOrEmpty()) t.message() else bodyStr
-                    Failure(code = code, message = msg2)
+                    val message = if (!t.message().isNullOrEmpty()) t.message() else bodyStr
+                    Failure(code = code, message = message)
                 }
             }
 

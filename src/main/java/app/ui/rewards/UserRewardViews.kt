@@ -258,7 +258,7 @@ fun Sticker(
     val offsetX = ((-stickerWidth / 2) - if (isCollapsed) 2.dp else 0.dp)
     // With a 56dp sticker and 18dp height this lifts the image by 37dp plus 4dp, so 41dp above its
     // slot.
-    val offsetY2 = -(stickerWidth + stickerHeight) / 2 - offsetY
+    val imageOffsetY = -(stickerWidth + stickerHeight) / 2 - offsetY
     val sticker = if (isCollapsed) {
         R.drawable.hex_asset_sticker_minimal
     } else {
@@ -272,7 +272,7 @@ fun Sticker(
             .size(stickerWidth)
             .graphicsLayer {
                 translationX = offsetX.toPx()
-                translationY = offsetY2.toPx()
+                translationY = imageOffsetY.toPx()
                 // Rotation here is in degrees, so progress 0..1 gives at most a 1 degree turn; the
                 // collapsed branch overrides it with up to 45 degrees.
                 rotationY = progress

@@ -137,16 +137,15 @@ class HexActivity : BaseUnityActivity() {
         // Only a new press counts as activity, so one gesture resets the timer once rather than on
         // every move event.
         if (ev?.action == MotionEvent.ACTION_DOWN) {
-            val trackingViewModel = viewModel
-            val timerJob = trackingViewModel.timerJob
+            val timerJob = viewModel.timerJob
             // Checked before the mark (instance) is reset below, so the gap is the time since the
             // previous press; resetting first would always make it near zero.
-            if (SystemClock.elapsedRealtime() - trackingViewModel.instance > trackingViewModel.timeout
+            if (SystemClock.elapsedRealtime() - viewModel.instance > viewModel.timeout
                 && timerJob != null && timerJob.isActive
             ) {
                 EventTracker(this).track(AnalyticsEvent("ADD_TIME_RESUMED"))
             }
-            trackingViewModel.instance = SystemClock.elapsedRealtime()
+            viewModel.instance = SystemClock.elapsedRealtime()
             // Tracking stopped by onPause or hideHex restarts on the first press after returning,
             // but only while the Hex is visible.
             if (hexVisible && viewModel.timerJob?.isActive != true) {
