@@ -8,6 +8,6 @@ class BooleanStateSetter(
 ) {
     suspend operator fun invoke() {
         // A null value sets the state to false.
-        state.value = value as? Boolean ?: false
+        state.value = value ?: false
     }
 }

@@ -92,7 +92,7 @@ fun BorderedSurface(
  */
 @Composable
 fun Button(
-    modifier: Modifier = Modifier.Companion,
+    modifier: Modifier = Modifier,
     elevation: Dp = 0.dp,
     shape: Shape = MaterialTheme.shapes.small,
     colors: ButtonColors = ButtonDefaults.buttonColors(),
@@ -108,13 +108,13 @@ fun Button(
 ) {
     val contentColor = colors.contentColor(enabled)
     // read by the pointer input, which keeps running while only the flags change
-    val buttonState = remember { mutableStateOf(ComposeLocalsUpdater(enabled, interactive)) }
+    val buttonState = remember { mutableStateOf(ButtonState(enabled, interactive)) }
     LaunchedEffect(enabled, interactive) {
-        buttonState.value = ComposeLocalsUpdater(enabled, interactive)
+        buttonState.value = ButtonState(enabled, interactive)
     }
     // Double-tap and long-press handlers fire regardless of enabled and interactive; only the
     // plain tap checks both flags.
-    val outerMod = Modifier.Companion.pointerInput(onClick, onDoubleTap, onLongPress, gestureScope) {
+    val outerMod = Modifier.pointerInput(onClick, onDoubleTap, onLongPress, gestureScope) {
         detectTapGestures(
             onDoubleTap = onDoubleTap?.let { action -> { _: Offset -> action() } },
             onLongPress = onLongPress?.let { action -> { _: Offset -> action() } },
@@ -149,7 +149,7 @@ fun Button(
         CompositionLocalProvider(LocalContentAlpha provides contentColor.value.alpha) {
             ProvideTextStyle(value = MaterialTheme.typography.button) {
                 Row(
-                    modifier = Modifier.Companion
+                    modifier = Modifier
                         .defaultMinSize(
                             minWidth = ButtonDefaults.MinWidth, minHeight = ButtonDefaults.MinHeight
                         )

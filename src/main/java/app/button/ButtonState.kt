@@ -1,4 +1,4 @@
 package app.button
 
 /** The flags a button's tap handler reads when a tap arrives. */
-data class ComposeLocalsUpdater(val enabled: Boolean, val interactive: Boolean)
+data class ButtonState(val enabled: Boolean, val interactive: Boolean)
