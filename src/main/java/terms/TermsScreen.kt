@@ -93,7 +93,7 @@ fun TermsContent(
         if (termsState.acceptedTerms) {
             UserCard(
                 user = termsState.user,
-                offset = termsState.delta,
+                delta = termsState.delta,
                 onClick = TermsResultHandler(context, scope, milestoneSheetState)
             )
         }

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import com.brinetia.hex.model.models.User
 
 /**
- * Takes the same arguments as UserBannerWrapper but renders ExpandedUserContent.
+ * Takes the same arguments as UserBannerWrapper but renders MinimalUserContent.
  */
 internal class UserBadgeWrapper(
     private val user: User,
@@ -17,6 +17,6 @@ internal class UserBadgeWrapper(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ExpandedUserContent(user, type, width, height, modifier)
+        MinimalUserContent(user, type, width, height, modifier)
     }
 }

@@ -59,14 +59,14 @@ import com.brinetia.hex.model.models.User
 import kotlin.math.roundToInt
 
 @Composable
-fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
+fun UserCard(user: User, delta: Int, onClick: () -> Unit) {
     val density = LocalDensity.current
     val context = LocalContext.current
     val containerWidth = LocalConfiguration.current.screenWidthDp.dp
     val containerHeight = LocalConfiguration.current.screenHeightDp.dp
     // Read once and saved across recreation; switching between the two layouts needs this
     // composable to leave composition.
-    val isDismissed = rememberSaveable { MinimalStickerEnabled(context)() }
+    val isMinimal = rememberSaveable { MinimalStickerEnabled(context)() }
 
     // Start position is 15% of the screen width and 20% of its height, computed once in pixels;
     // offsets are raw pixels, not dp.
@@ -112,10 +112,10 @@ fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
     ) {
         // Both branches get the 56dp sticker size and an 18dp height; the full 122x105dp box size
         // only bounds dragging and sets the outer Box size.
-        if (isDismissed) {
-            ExpandedUserContent(
+        if (isMinimal) {
+            MinimalUserContent(
                 user = user,
-                offset = offset,
+                delta = delta,
                 stickerWidth = stickerSize,
                 stickerHeight = 18.dp,
                 stickerDragModifier = stickerDraggingModifier
@@ -123,7 +123,7 @@ fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
         } else {
             UserContent(
                 user = user,
-                offset = offset,
+                delta = delta,
                 stickerWidth = stickerSize,
                 stickerHeight = 18.dp,
                 stickerDragModifier = stickerDraggingModifier
@@ -140,7 +140,7 @@ fun UserCard(user: User, offset: Int, onClick: () -> Unit) {
 @Composable
 fun UserContent(
     user: User,
-    offset: Int,
+    delta: Int,
     stickerWidth: Dp,
     stickerHeight: Dp,
     stickerDragModifier: Modifier,
@@ -157,19 +157,18 @@ fun UserContent(
         animationSpec = spring(stiffness = 200f),
     )
     val plusOffsetY = 27.dp
-    val showDismissButton = isAnimatingPlusValue.value
 
     // Keyed on the unit count, so the effect restarts whenever units change, and a change mid-run
     // cancels the earlier run.
     LaunchedEffect(key1 = user.units) {
-        bannerNotificationTimer(offset, context, delay, isAnimatingPlusValue)
+        bannerNotificationTimer(delta, context, delay, isAnimatingPlusValue)
     }
 
     AnimatedPlusBadge(
-        offset = offset,
+        delta = delta,
         targetOffsetY = plusOffsetY,
         plusBadgeOffsetX = stickerHeight,
-        showDismissButton = showDismissButton,
+        gainVisible = isAnimatingPlusValue.value,
         isCollapsed = false,
         stickerDragModifier = stickerDragModifier,
     )
@@ -187,9 +186,9 @@ fun UserContent(
 }
 
 @Composable
-fun ExpandedUserContent(
+fun MinimalUserContent(
     user: User,
-    offset: Int,
+    delta: Int,
     stickerWidth: Dp,
     stickerHeight: Dp,
     stickerDragModifier: Modifier,
@@ -199,10 +198,10 @@ fun ExpandedUserContent(
 
     // In the collapsed layout the badge composes only after the effect sets this flag, so its
     // fade-in starts from a fresh hidden state each time.
-    val showDismissButton = remember { mutableStateOf(false) }
+    val gainVisible = remember { mutableStateOf(false) }
 
     LaunchedEffect(user.units) {
-        bannerNotificationTimer(offset, context, delay, showDismissButton)
+        bannerNotificationTimer(delta, context, delay, gainVisible)
     }
 
     // As in the full layout, progress springs from 0 to 1 while the gain shows; the collapsed
@@ -210,18 +209,18 @@ fun ExpandedUserContent(
     Sticker(
         stickerWidth = stickerWidth,
         stickerHeight = stickerHeight,
-        progress = animateFloatAsState(if (showDismissButton.value) 1f else 0f, spring(stiffness = 200f)).value,
+        progress = animateFloatAsState(if (gainVisible.value) 1f else 0f, spring(stiffness = 200f)).value,
         isCollapsed = true,
         stickerDragModifier = stickerDragModifier,
     )
     UnitsLabel(value = user.units)
 
-    if (showDismissButton.value) {
+    if (gainVisible.value) {
         AnimatedPlusBadge(
-            offset = offset,
+            delta = delta,
             targetOffsetY = 29.dp,
             plusBadgeOffsetX = stickerHeight,
-            showDismissButton = showDismissButton.value,
+            gainVisible = gainVisible.value,
             isCollapsed = true,
             stickerDragModifier = stickerDragModifier,
         )
@@ -296,7 +295,7 @@ fun UnitsLabel(value: Int) {
     val context = LocalContext.current
     // Saved across recreation, so the label keeps its icon or text form until the state is
     // discarded.
-    val isCollapsed = rememberSaveable { isMoneyEnabled(context) }
+    val isMoney = rememberSaveable { isMoneyEnabled(context) }
 
     val background = Modifier
         .shadow(elevation = 4.dp, shape = RoundedCornerShape(4.dp))
@@ -316,7 +315,7 @@ fun UnitsLabel(value: Int) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (!isCollapsed) {
+        if (!isMoney) {
             Image(
                 painter = painterResource(R.drawable.hex_icon_brinetia_unit),
                 contentDescription = stringResource(R.string.hex_brinetia_units),
@@ -325,7 +324,7 @@ fun UnitsLabel(value: Int) {
             )
         }
         subtitle2Text(
-            text = formatAnnotatedText(if (isCollapsed) formatCents(value) else value.toString()),
+            text = formatAnnotatedText(if (isMoney) formatCents(value) else value.toString()),
             color = MaterialTheme.colors.onBackground
         )
     }
@@ -335,7 +334,7 @@ fun UnitsLabel(value: Int) {
 fun ValueRow(
     value: Int,
     isCollapsed: Boolean,
-    showAddLabel: Boolean,
+    isMoney: Boolean,
 ) {
     Row(
         modifier = Modifier.padding(
@@ -347,9 +346,9 @@ fun ValueRow(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The two flags pick opposite forms: with the add label a plus icon and formatted label,
+        // The two forms: with money a plus icon and the formatted amount,
         // without it a "+" text, the unit icon and the raw number.
-        if (showAddLabel) {
+        if (isMoney) {
             Image(
                 painter = painterResource(if (isCollapsed) R.drawable.hex_icon_plus_purple else R.drawable.hex_icon_plus_green),
                 contentDescription = null,
@@ -366,7 +365,7 @@ fun ValueRow(
             )
         }
 
-        if (!showAddLabel) {
+        if (!isMoney) {
             Image(
                 painter = painterResource(R.drawable.hex_icon_brinetia_unit),
                 contentDescription = stringResource(R.string.hex_brinetia_units),
@@ -375,7 +374,7 @@ fun ValueRow(
             )
         }
         subtitle2Text(
-            text = formatAnnotatedText(if (showAddLabel) formatCents(value) else value.toString()),
+            text = formatAnnotatedText(if (isMoney) formatCents(value) else value.toString()),
             color = ColorTokens.contentColor
         )
     }
@@ -383,24 +382,24 @@ fun ValueRow(
 
 @Composable
 fun AnimatedPlusBadge(
-    offset: Int,
+    delta: Int,
     targetOffsetY: Dp,
     plusBadgeOffsetX: Dp,
-    showDismissButton: Boolean,
+    gainVisible: Boolean,
     isCollapsed: Boolean,
     stickerDragModifier: Modifier,
 ) {
     val context = LocalContext.current
-    val showPlusBadge = rememberSaveable { isMoneyEnabled(context) }
+    val isMoney = rememberSaveable { isMoneyEnabled(context) }
     // Starts hidden so AnimatedVisibility runs the enter transition when the effect flips the
     // target, rather than appearing at once.
     val plusAnimatedVisibilityBoolean = remember { MutableTransitionState(false) }
     val offsetY = if (isCollapsed) 6.dp else 8.dp
 
-    // Restarts on each change of showDismissButton, so the transition follows it both into and out
+    // Restarts on each change of gainVisible, so the transition follows it both into and out
     // of view.
-    LaunchedEffect(showDismissButton) {
-        TransitionTargetSetter(plusAnimatedVisibilityBoolean, showDismissButton)(this)
+    LaunchedEffect(gainVisible) {
+        TransitionTargetSetter(plusAnimatedVisibilityBoolean, gainVisible)(this)
     }
 
     AnimatedVisibility(
@@ -419,9 +418,9 @@ fun AnimatedPlusBadge(
                     .padding(bottom = offsetY),
             ) {
                 ValueRow(
-                    value = offset,
+                    value = delta,
                     isCollapsed = isCollapsed,
-                    showAddLabel = showPlusBadge,
+                    isMoney = isMoney,
                 )
             }
         },
