@@ -6,5 +6,5 @@ import error.ErrorMapper
 
 object EligibilityChecker {
     /** Asks the backend whether this user may see the Hex. */
-    suspend fun checkEligibility(context: Context): Result<Any?> = ErrorMapper.fetchAndMap(context)
+    suspend fun checkEligibility(context: Context): Result<Any?> = ErrorMapper.checkEligibility(context)
 }

@@ -24,13 +24,13 @@ import kotlin.coroutines.cancellation.CancellationException
 
 object ErrorMapper : ConnectivityProbe {
     val presenter = ErrorPresenter()
-    override fun setCallback(o: Any?) {
+    override fun setApi(api: Any?) {
         // A non-null value of another type throws ClassCastException, while null clears the
         // presenter's api.
-        presenter.api = o as RemoteApi?
+        presenter.api = api as RemoteApi?
     }
 
-    suspend fun reportAsync(c: Context): Any {
+    suspend fun onlineApi(c: Context): Any {
         presenter.checkOnlineAsync(c)
         return presenter.api as Any
     }
@@ -126,12 +126,12 @@ object ErrorMapper : ConnectivityProbe {
             }
         }
 
-    suspend fun fetchAndMap(c: Context): Result<Any?> =
+    suspend fun checkEligibility(c: Context): Result<Any?> =
 
         try {
             // If the probe returns something other than RemoteApi, the cast throws, and the error
             // is mapped like any other failure.
-            val api = reportAsync(c) as RemoteApi
+            val api = onlineApi(c) as RemoteApi
             val user=SessionManager.getOrCreateUserId(c)
             val resp = api.sendUser(user)
             success(resp,c)
@@ -140,9 +140,9 @@ object ErrorMapper : ConnectivityProbe {
         }
 
 
-    suspend fun fetchAndHandle(c: Context): Result<LoginResponse> =
+    suspend fun login(c: Context): Result<LoginResponse> =
         try {
-            val api = reportAsync(c) as RemoteApi
+            val api = onlineApi(c) as RemoteApi
             val user= SessionManager.getOrCreateUserId(c)
             val ad = AdvertisingIdLoader(c) ?: ""
             val resp = api.sendUserAdvertising(user,ad)
@@ -150,9 +150,9 @@ object ErrorMapper : ConnectivityProbe {
         } catch (t: Throwable) {
             toErrorResult(t,c)
         }
-    suspend fun runWithDelay(c: Context, tracker: PlayTimeTracker): Result<AddTimeResponse> =
+    suspend fun addTime(c: Context, tracker: PlayTimeTracker): Result<AddTimeResponse> =
         try {
-            val api= reportAsync(c) as RemoteApi
+            val api= onlineApi(c) as RemoteApi
             // The accumulated time is reset once the day has changed
             if (!tracker.isSameDay()) tracker.totalTime = 0
             // This is read after the reset, so the first call on a new day sends 0.

@@ -13,8 +13,8 @@ import error.RemoteApi
 class ErrorPresenter : ConnectivityProbe {
     var api: RemoteApi? = null
 
-    override fun setCallback(o: Any?) {
-        api = o as RemoteApi?
+    override fun setApi(api: Any?) {
+        this.api = api as RemoteApi?
     }
 
     fun showError(context: Context, code: Int, domain: String, message: String) {

@@ -13,5 +13,5 @@ object PlayTimeApi {
 
     /** Sends the tracker's time; the answer holds the updated user. */
     suspend fun addTime(context: Context, tracker: PlayTimeTracker): Result<AddTimeResponse> =
-        ErrorMapper.runWithDelay(context, tracker)
+        ErrorMapper.addTime(context, tracker)
 }

@@ -9,7 +9,7 @@ import java.io.IOException
  */
 interface ConnectivityProbe {
     /** Hands the probe the backend API that it gives back once the check passed. */
-    fun setCallback(o: Any?)
+    fun setApi(api: Any?)
 
     suspend fun ping(context: Context): Boolean = checkOnline(context)
 

@@ -84,7 +84,7 @@ object SessionManager {
      */
     suspend fun login(context: Context): User? {
         // 获取用户信息
-        val userResult = ErrorMapper.fetchAndHandle(context)
+        val userResult = ErrorMapper.login(context)
 
         return when (userResult) {
 

@@ -103,15 +103,15 @@ class BackendClientTest {
     fun eligibilityLoginAndAddTimeRoundTrip() {
         val backend = TestSupport.backend()
         try {
-            ErrorMapper.setCallback(RemoteApi.create(context))
+            ErrorMapper.setApi(RemoteApi.create(context))
             runBlocking {
-                assertTrue(ErrorMapper.fetchAndMap(context) is Success)
-                val login = ErrorMapper.fetchAndHandle(context) as Success
+                assertTrue(ErrorMapper.checkEligibility(context) is Success)
+                val login = ErrorMapper.login(context) as Success
                 assertEquals(0, login.data.user.units)
                 assertTrue(login.data.features.has("money"))
 
                 val tracker = PlayTimeTracker(context.packageName).apply { totalTime = 25_000 }
-                val added = ErrorMapper.runWithDelay(context, tracker) as Success
+                val added = ErrorMapper.addTime(context, tracker) as Success
                 assertEquals(2, added.data.user.units)
             }
         } finally {

@@ -118,7 +118,7 @@ class HexActivityTest {
     @Test
     fun userIdIsCreatedOnceAndKept() {
         backend = TestSupport.backend()
-        ErrorMapper.setCallback(RemoteApi.create(context))
+        ErrorMapper.setApi(RemoteApi.create(context))
 
         val first = runBlocking { SessionManager.login(context) }
         val firstId = SessionManager.cachedUserId

@@ -41,7 +41,7 @@ class PlayTimeTrackingTest {
     fun setUp() {
         TestSupport.reset()
         backend = TestSupport.backend()
-        ErrorMapper.setCallback(RemoteApi.create(context))
+        ErrorMapper.setApi(RemoteApi.create(context))
         runBlocking { SessionManager.login(context) }
         viewModel.user.observeForever { it?.let(users::add) }
     }

@@ -69,7 +69,7 @@ class HexActivity : BaseUnityActivity() {
         mUnityPlayerContainer?.addView(unityPlayer.view)
 
         initializeFonts(this)
-        ErrorMapper.setCallback(RemoteApi.create(this))
+        ErrorMapper.setApi(RemoteApi.create(this))
 
         lifecycleScope.launch {
             this@HexActivity.launch()
