@@ -3,6 +3,7 @@ package app.milestone
 import android.content.Context
 import android.text.Annotation
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import featurecache.FeatureCache
@@ -51,13 +52,12 @@ fun milestoneSteps(context: Context): List<AnnotatedString> {
                         )
                     }
                     text = text.replaceRange(start, tag.length + start, content)
-                    val contentStart = start
                     // Length of the opening tag, e.g. 18 for <annotation a="b">.
                     val openingLength = tag.indexOf('>') + 1
                     // Shift the earlier spans after the removed opening tag: those inside the content
                     // by its length, those after the tag by the length of both tags.
                     annotations = annotations.map { pair ->
-                        if (pair.second.first > contentStart) {
+                        if (pair.second.first > start) {
                             val range = pair.second
                             val removedLength = if (range.first >= start + tag.length) tag.length - content.length else openingLength
                             pair.copy(pair.first, IntRange(range.first - removedLength, range.last - removedLength))
@@ -71,7 +71,7 @@ fun milestoneSteps(context: Context): List<AnnotatedString> {
             }
             val builder = SpannableStringBuilder(text)
             for ((annotation, range) in annotations) {
-                builder.setSpan(annotation, range.first, range.last, 18)
+                builder.setSpan(annotation, range.first, range.last, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
             formatAnnotatedText(builder)
         }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import terms.ACCEPTED_TERMS
 import java.io.IOException
 
 object PreferenceStore {
@@ -65,7 +66,7 @@ object PreferenceStore {
     }
 
     fun isTermsAccepted(context: Context): Boolean {
-        val key = booleanPreferencesKey("accepted_terms")
+        val key = booleanPreferencesKey(ACCEPTED_TERMS)
         return runBlocking { readValue(context, key, false) }
     }
 

@@ -142,19 +142,19 @@ fun formatAnnotatedText(text: CharSequence, vararg formatArgs: Any?): AnnotatedS
         }
         // This is the base string: the final text with all color, style, weight and typography
         // ranges.
-        var localAnnotatedString = AnnotatedString(spanAnnotated.toString(), this)
+        var annotatedString = AnnotatedString(spanAnnotated.toString(), this)
         // Each pass rebuilds the string as prefix, annotated segment and suffix. Later
         // annotations' offsets stay valid only because applyTo appends a segment of the same
         // length.
         annotations.forEach {
-            localAnnotatedString = buildAnnotatedString {
+            annotatedString = buildAnnotatedString {
                 // AnnotatedString.subSequence keeps the styles that fall inside the prefix and
                 // suffix.
-                append(localAnnotatedString.subSequence(0, it.start))
-                it.applyTo(this, localAnnotatedString.subSequence(it.start, it.end))
-                append(localAnnotatedString.subSequence(it.end, localAnnotatedString.length))
+                append(annotatedString.subSequence(0, it.start))
+                it.applyTo(this, annotatedString.subSequence(it.start, it.end))
+                append(annotatedString.subSequence(it.end, annotatedString.length))
             }
         }
-        localAnnotatedString
+        annotatedString
     }
 }
