@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.bottomsheet.LayoutSuspendConversion
 import app.bottomsheet.MinimalLayoutSuspendConversion
 import app.button.Button
-import app.hex.agesheet.Content
+import app.hex.agesheet.AgeBadge
 import app.ui.PrivacyLinkOpener
 import app.ui.text.formatTextResource
 import com.brinetia.hex.R
@@ -36,7 +36,7 @@ internal object OnboardingSheets {
         ) {
             body1Text(formatTextResource(R.string.hex_launch_bottom_sheet_title))
             body1Text(formatTextResource(R.string.hex_launch_bottom_sheet_body))
-            Content()
+            AgeBadge()
             TermsText()
             AcceptButton(remember(onAccept) { LayoutSuspendConversion(onAccept) })
         }
@@ -49,7 +49,7 @@ internal object OnboardingSheets {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Content(shortLabel = true)
+            AgeBadge(shortLabel = true)
             TermsText()
             AcceptButton(remember(onAccept) { MinimalLayoutSuspendConversion(onAccept) })
         }

@@ -21,7 +21,7 @@ import typography.subtitle2Text
  * Draws an info icon followed by the over-18 label, with both vertically centred in one row.
  */
 @Composable
-fun Content(
+fun AgeBadge(
     modifier: Modifier = Modifier,
     shortLabel: Boolean = false,
 ) {

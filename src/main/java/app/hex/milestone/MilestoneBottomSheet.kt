@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.button.Button
 import app.button.TextButton
-import app.hex.agesheet.Content
+import app.hex.agesheet.AgeBadge
 import app.hex.icons.MilestoneIconProvider
 import app.milestone.compose.ShowMilestoneSheetSuspend
 import app.tracking.InstallLinkViewModel
@@ -73,7 +73,7 @@ fun BottomSheetContent(expanded: Boolean, expandedContent: @Composable () -> Uni
             // The weighted spacer takes up the free width, pushing the age badge to the end of the
             // row.
             Spacer(Modifier.weight(1f))
-            Content(shortLabel = true)
+            AgeBadge(shortLabel = true)
         }
         // The header row always shows; the extra content is only composed while expanded.
         if (expanded) {
