@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -91,7 +92,7 @@ fun rememberModalSheetState(onCloseSheet: () -> Unit = {}): ModalBottomSheetStat
     // expanded.
     return rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        animationSpec = SpringSpec(stiffness = 400f),
+        animationSpec = SpringSpec(stiffness = Spring.StiffnessMediumLow),
         skipHalfExpanded = true
     ).also {
         // Keyed on Unit, so this starts once and keeps the onCloseSheet from the first

@@ -1,6 +1,7 @@
 package app.hex.agesheet
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
@@ -47,7 +48,7 @@ fun rememberModalSheetState(): ModalBottomSheetState {
     val state =
         rememberModalBottomSheetState(
             initialValue = ModalBottomSheetValue.Hidden,
-            animationSpec = SpringSpec(stiffness = 400f),
+            animationSpec = SpringSpec(stiffness = Spring.StiffnessMediumLow),
             skipHalfExpanded = true,
         )
     // Re-opens the sheet when it gets hidden within 500 ms of being shown.

@@ -1,6 +1,7 @@
 package app.ui.rewards
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.MutableTransitionState
@@ -154,7 +155,7 @@ fun UserContent(
     val targetValue = if (isAnimatingPlusValue.value) 1f else 0f
     val progress by animateFloatAsState(
         targetValue = targetValue,
-        animationSpec = spring(stiffness = 200f),
+        animationSpec = spring(stiffness = Spring.StiffnessLow),
     )
     val plusOffsetY = 27.dp
 
@@ -209,7 +210,7 @@ fun MinimalUserContent(
     Sticker(
         stickerWidth = stickerWidth,
         stickerHeight = stickerHeight,
-        progress = animateFloatAsState(if (gainVisible.value) 1f else 0f, spring(stiffness = 200f)).value,
+        progress = animateFloatAsState(if (gainVisible.value) 1f else 0f, spring(stiffness = Spring.StiffnessLow)).value,
         isCollapsed = true,
         stickerDragModifier = stickerDragModifier,
     )
@@ -407,7 +408,7 @@ fun AnimatedPlusBadge(
         enter = fadeIn().let { fade ->
             if (isCollapsed) fade else fade + slideInVertically { -it / 4 }
         },
-        exit = fadeOut(spring(stiffness = 200f)).let { fade ->
+        exit = fadeOut(spring(stiffness = Spring.StiffnessLow)).let { fade ->
             if (isCollapsed) fade else fade + slideOutVertically { -it / 4 }
         },
         content = {
