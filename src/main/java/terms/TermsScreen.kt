@@ -94,7 +94,7 @@ fun TermsContent(
             UserCard(
                 user = termsState.user,
                 delta = termsState.delta,
-                onClick = TermsResultHandler(context, scope, milestoneSheetState)
+                onClick = StickerTapHandler(context, scope, milestoneSheetState)
             )
         }
 

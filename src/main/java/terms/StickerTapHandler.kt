@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * A tap on the sticker: opens the milestone sheet.
  */
 @OptIn(ExperimentalMaterialApi::class)
-internal class TermsResultHandler(
+internal class StickerTapHandler(
     val context: Context,
     private val scope: CoroutineScope,
     private val milestoneSheetState: ModalBottomSheetState
