@@ -6,6 +6,6 @@ package app.signing
 /** Formats a single byte as a lowercase two-digit hex string. */
 object HexByteFormatter : (Byte) -> String {
     override fun invoke(digestByte: Byte): String {
-        return java.lang.String.format("%02x", digestByte)
+        return "%02x".format(digestByte)
     }
 }

@@ -26,7 +26,7 @@ object ParamMerger {
     fun sign(paramsToHash: MutableMap<String, String>, paramsToAdd: MutableMap<String, String>, secret: String) {
 
         // current time in milliseconds
-        val hts = java.lang.Long.toString(System.currentTimeMillis())
+        val hts = System.currentTimeMillis().toString()
         // Putting hts into the hashed map makes the timestamp part of the signature, so the
         // receiver's hts matches what was signed.
         paramsToHash["hts"] = hts
@@ -73,7 +73,7 @@ object ParamMerger {
         val bytes = message.toString().toByteArray(StandardCharsets.ISO_8859_1)
         md.update(bytes, 0, bytes.size)
         // make hid in hex string
-        val digest = md.digest().joinToString("", "", "", -1, "", HexByteFormatter)
+        val digest = md.digest().joinToString("", transform = HexByteFormatter)
         // SHA-1 yields 20 bytes, so hid is 40 hex characters.
         paramsToAdd["hid"] = digest
     }
