@@ -12,7 +12,7 @@ import featurecache.FeatureCache
 internal class OnboardingHost(val context: Context, val onDismiss: () -> Unit) {
 
     @Composable
-    operator fun invoke(it: () -> Unit) {
+    operator fun invoke(hide: () -> Unit) {
         val isMinimal = FeatureCache.getFeature(context, "minimal_onboarding").enabled
         if (isMinimal)
             // The action is remembered per onDismiss, so a new callback produces a new action.

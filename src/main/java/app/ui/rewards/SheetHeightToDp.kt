@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
  * Writes the measured layout height, converted from pixels to Dp, into heightState.
  */
 internal class SheetHeightToDp(val density: Density, val heightState: MutableState<Dp>) : Function1<LayoutCoordinates, Unit> {
-    override fun invoke(it: LayoutCoordinates) {
-        heightState.value = with(density) { it.size.height.toDp() }
+    override fun invoke(coordinates: LayoutCoordinates) {
+        heightState.value = with(density) { coordinates.size.height.toDp() }
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 class HeightDoubler(private val itemHeight: MutableState<Dp>) : (Dp) -> Unit {
-    override fun invoke(it: Dp) {
+    override fun invoke(height: Dp) {
         // For example, a height of 10dp becomes 22dp.
-        itemHeight.value = 2.dp + it * 2
+        itemHeight.value = 2.dp + height * 2
     }
 }

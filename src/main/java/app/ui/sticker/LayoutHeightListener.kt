@@ -11,10 +11,10 @@ class LayoutHeightListener(
     private val minHorizontalPadding: Dp,
     private val heightDp: MutableState<Dp>
 ) : (LayoutCoordinates) -> Unit {
-    override fun invoke(it: LayoutCoordinates) {
+    override fun invoke(coordinates: LayoutCoordinates) {
         // Pixel height becomes Dp, so 100px at density 2 gives 50dp.
         heightDp.value = with(density) {
-            it.size.height.toDp()
+            coordinates.size.height.toDp()
         }
         // With an 8dp padding, the callback would receive 58dp.
         onHeightChanged(heightDp.value + minHorizontalPadding)

@@ -362,58 +362,58 @@ open class ShrinkableConstraintLayout(
         }
     }
 
-    private fun onAlphaUpdate(it: ShrinkableConstraintLayout, event: ValueAnimator) {
+    private fun onAlphaUpdate(layout: ShrinkableConstraintLayout, event: ValueAnimator) {
         val targetAlpha = event.animatedValue as Float
 
-        if (!it.dimOff) {
-            it.alphaValue = targetAlpha
+        if (!layout.dimOff) {
+            layout.alphaValue = targetAlpha
             // Maps the animated value v to alpha as (v - 0.94) / 0.06, so 1.0 gives full opacity
             // and the 0.97 press size gives 0.5, e.g. (0.97 + 1 - 1.94) / 0.06 = 0.5.
-            it.alpha = (targetAlpha + 1.0f - 1.94f) / 0.059999943f
+            layout.alpha = (targetAlpha + 1.0f - 1.94f) / 0.059999943f
         }
     }
 
-    private fun onElevationUpdate(it: ShrinkableConstraintLayout, event: ValueAnimator) {
+    private fun onElevationUpdate(layout: ShrinkableConstraintLayout, event: ValueAnimator) {
         val targetElevation = event.animatedValue as Float
 
-        it.apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            it.elevationValue = targetElevation
-            // At v = 1 this leaves 0.01; at v = 0.97 it gives -originalElevation + 0.01, so the
+        layout.apply { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            layout.elevationValue = targetElevation
+            // At v = 1 this leaves 0.01; at v = 0.97 layout gives -originalElevation + 0.01, so the
             // pressed view drops to nearly zero total elevation.
             translationZ = (targetElevation - 1) / 0.029999971f * originalElevation + 0.01f
         }}
     }
 
-    private fun onScaleUpdate(it: ShrinkableConstraintLayout, event: ValueAnimator) {
+    private fun onScaleUpdate(layout: ShrinkableConstraintLayout, event: ValueAnimator) {
         val targetScale = event.animatedValue as Float
-        it.scale = targetScale
+        layout.scale = targetScale
 
-        it.layoutParams.apply {
-            val targetWidth = (it.originalWidth * targetScale).toInt()
-            val targetHeight = (it.originalHeight * targetScale).toInt()
+        layout.layoutParams.apply {
+            val targetWidth = (layout.originalWidth * targetScale).toInt()
+            val targetHeight = (layout.originalHeight * targetScale).toInt()
 
-            val widthDiff = it.originalWidth - targetWidth
-            val heightDiff = it.originalHeight - targetHeight
+            val widthDiff = layout.originalWidth - targetWidth
+            val heightDiff = layout.originalHeight - targetHeight
 
             // At full size the declared width and height return, e.g. wrap_content.
-            width = if (targetScale == 1f) it.originalLayoutWidth else targetWidth
-            height = if (targetScale == 1f) it.originalLayoutHeight else targetHeight
+            width = if (targetScale == 1f) layout.originalLayoutWidth else targetWidth
+            height = if (targetScale == 1f) layout.originalLayoutHeight else targetHeight
 
             if (this is MarginLayoutParams) {
                 // Margins grow by half the lost size so the view shrinks about its centre. For
                 // width 200, margins 10/10 and scale 0.97: width 194, diff 6, left 13, right 220 -
                 // 194 - 13 = 13.
-                leftMargin = it.originalLeftMargin + widthDiff / 2
+                leftMargin = layout.originalLeftMargin + widthDiff / 2
                 // The right margin is derived from the original total rather than diff / 2, so any
                 // odd-pixel remainder lands here and the total footprint never changes.
-                rightMargin = (it.originalLeftMargin + it.originalWidth +
-                        it.originalRightMargin) - targetWidth - leftMargin
-                topMargin = it.originalTopMargin + heightDiff / 2
-                bottomMargin = (it.originalTopMargin + it.originalHeight +
-                        it.originalBottomMargin) - targetHeight - topMargin
+                rightMargin = (layout.originalLeftMargin + layout.originalWidth +
+                        layout.originalRightMargin) - targetWidth - leftMargin
+                topMargin = layout.originalTopMargin + heightDiff / 2
+                bottomMargin = (layout.originalTopMargin + layout.originalHeight +
+                        layout.originalBottomMargin) - targetHeight - topMargin
             }
         }.also { params ->
-            it.layoutParams = params
+            layout.layoutParams = params
         }
     }
 
