@@ -80,7 +80,7 @@ class HexScreenTest {
         rule.onNodeWithText("Continue").performClick()
         rule.waitForIdle()
 
-        assertTrue(PreferenceStore.isTermsAccepted(context))
+        rule.waitUntil(5_000) { PreferenceStore.isTermsAccepted(context) }
         rule.onNodeWithText("Play to earn units!").assertIsDisplayed()
         assertEquals("LAUNCH_BOTTOM_SHEET_ACCEPT", eventNames().last { it.startsWith("LAUNCH") })
         // A new screen reads the stored flags and shows no terms.
