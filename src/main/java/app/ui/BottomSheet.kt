@@ -86,7 +86,7 @@ fun ModalBottomSheetContent(
 fun rememberModalSheetState(onCloseSheet: () -> Unit = {}): ModalBottomSheetState {
     // Counts how often the sheet became visible, so a close is reported only after at least one
     // show.
-    var hasBeenVisible = rememberSaveable { 0L }
+    var showCount = rememberSaveable { 0L }
 
     // With the half-expanded state skipped, the sheet moves only between hidden and fully
     // expanded.
@@ -101,8 +101,8 @@ fun rememberModalSheetState(onCloseSheet: () -> Unit = {}): ModalBottomSheetStat
             // The first emission is the starting Hidden value, which the zero count skips.
             snapshotFlow { it.isVisible }.collect { isVisible ->
                 if (isVisible) {
-                    hasBeenVisible++
-                } else if (hasBeenVisible > 0) {
+                    showCount++
+                } else if (showCount > 0) {
                     onCloseSheet()
                 }
             }
