@@ -10,8 +10,7 @@ import featurecache.FeatureCache
 
 class HexBottomSheetContent(
     private val context: Context,
-    private val user: User,
-    private val changedBits: Int
+    private val user: User
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope, onDismiss: () -> Unit) {

@@ -7,8 +7,7 @@ import com.brinetia.hex.model.models.User
 
 class MilestoneSheetStateContent(
     private val sheetState: ModalBottomSheetState,
-    private val user: User,
-    private val changedBits: Int
+    private val user: User
 ) {
     @Composable
     operator fun invoke() {

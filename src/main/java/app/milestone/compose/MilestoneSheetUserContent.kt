@@ -6,8 +6,7 @@ import com.brinetia.hex.model.models.User
 
 class MilestoneSheetUserContent(
     private val user: User,
-    private val onDismiss: () -> Unit,
-    private val changedBits: Int
+    private val onDismiss: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
