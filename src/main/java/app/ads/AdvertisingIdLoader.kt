@@ -18,8 +18,7 @@ suspend fun AdvertisingIdLoader(context: Context): String? =
             // The id itself may still be null, which is why the return type is nullable.
             AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext).id
         }.getOrElse { error ->
-            val message = error.message
-            EventTracker(context).track(AnalyticsEvent("NO_DID", JSONObject().put("message", message)))
+            EventTracker(context).track(AnalyticsEvent("NO_DID", JSONObject().put("message", error.message)))
             ""
         }
     }

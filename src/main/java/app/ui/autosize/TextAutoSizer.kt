@@ -68,7 +68,7 @@ fun AutoSizeText(
             if (textLayoutResult.hasVisualOverflow) {
                 // The state change triggers another layout; after ten overflowing passes the scale
                 // is 0.97^10 ≈ 0.74.
-                computedTextFontSize *= 0.97.toFloat() // shrink by the same factor on each layout pass
+                computedTextFontSize *= 0.97f // shrink by the same factor on each layout pass
             } else { // The visual overflow is gone, we can draw the text
                 isTheTextReadyToBeDisplayed = true
             }
