@@ -2,6 +2,7 @@ package featurecache
 
 import android.content.Context
 import app.prefs.PreferenceStore
+import app.session.SessionManager
 import com.brinetia.common.model.models.feature.Feature
 import com.brinetia.common.model.models.feature.Features
 import com.google.gson.Gson
@@ -21,7 +22,7 @@ object FeatureCache {
     }
 
     private fun stored(context: Context): Features = try {
-        PreferenceStore.readString(context, "feature_key_v2")?.let { Gson().fromJson(it, Features::class.java) }
+        PreferenceStore.readString(context, SessionManager.FEATURE_KEY_V2)?.let { Gson().fromJson(it, Features::class.java) }
     } catch (e: JsonParseException) {
         null
     } ?: Features(null)

@@ -25,7 +25,7 @@ object SessionManager {
 
     private const val USER_ID_KEY = "user_id"
     private const val FEATURE_UPDATED_KEY_V2 = "feature_updated_key_v2"
-    private const val FEATURE_KEY_V2 = "feature_key_v2"
+    internal const val FEATURE_KEY_V2 = "feature_key_v2"
     /**
      * An in-memory copy. Once it is set, getOrCreateUserId never reads the store again.
      */
