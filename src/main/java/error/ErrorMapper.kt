@@ -27,7 +27,7 @@ object ErrorMapper : ConnectivityProbe {
     override fun setApi(api: Any?) {
         // A non-null value of another type throws ClassCastException, while null clears the
         // presenter's api.
-        presenter.api = api as RemoteApi?
+        presenter.setApi(api)
     }
 
     suspend fun onlineApi(c: Context): Any {
